@@ -1,0 +1,246 @@
+package top.talletro.bombmod.mods;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import top.talletro.bombmod.ModHelper;
+import top.talletro.bombmod.context.ColorPresenter;
+import top.talletro.bombmod.game.DiyMod;
+import top.talletro.bombmod.model.source.ServerInfo;
+import top.talletro.bombmod.model.source.TpsStore;
+import top.talletro.bombmod.model.rank.UserList;
+import top.talletro.bombmod.model.rank.UserRecord;
+
+/**
+ * Mod管理器类，包含了所有对Mod的消息请求和基本处理
+ */
+public class ModManager {
+    public List<ModInfo> getMods() {
+        return mods;
+    }
+
+    private List<ModInfo> mods;
+
+    private List<ServerInfo> downloadRecords;
+
+    private List<UserRecord> remoteItems;
+
+    private String baseUrl;
+
+    private List<DiyMod> localMods;
+
+    public List<DiyMod> getLocalMods() {
+        return localMods;
+    }
+
+    public List<ServerInfo> getRecords() {
+        return downloadRecords;
+    }
+
+    private ColorPresenter callback;
+
+    public ModManager(ColorPresenter callback) {
+        this.callback = callback;
+    }
+
+    private void downloadMod(ModInfo mod) {
+        String nextFile = mod.findNextBrokenFile();
+        if (nextFile == null) {
+            mod.checkResult = 0;
+            callback.showCurrent();
+            return;
+        }
+        String fileDirPath = ModHelper.getRootDir();
+        String[] parts = nextFile.split(File.separator);
+        for (int i = 0; i < parts.length - 1; ++i) {
+            fileDirPath += parts[i] + File.separator;
+        }
+        String fileName = parts[parts.length - 1];
+        if (!isInsideRootDir(new File(fileDirPath, fileName))) {
+            callback.applyName("文件错误，下载失败");
+            return;
+        }
+        File fileDir = new File(fileDirPath);
+        if (!fileDir.exists()) {
+            fileDir.mkdirs();
+        }
+        // 下载完一个文件后继续下载下一个有问题的文件
+        ((com.b.a.j.a_2) com.b.a.a_2.a(baseUrl + nextFile).a(this)).a(new com.b.a.c.c(fileDirPath, fileName) {
+            @Override
+            public void b(com.b.a.i.d<File> response) {
+                callback.applyName("文件错误，下载失败");
+            }
+
+            @Override
+            public void c(com.b.a.i.d<File> response) {
+                downloadMod(mod);
+            }
+        });
+    }
+
+    private static boolean isInsideRootDir(File target) {
+        try {
+            String root = new File(ModHelper.getRootDir()).getCanonicalPath();
+            if (!root.endsWith(File.separator)) root = root + File.separator;
+            return target.getCanonicalPath().startsWith(root);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public void downloadModAt(int pos) {
+        downloadMod(mods.get(pos));
+    }
+
+    public void addRecord(ServerInfo info) {
+        TpsStore store = new TpsStore(callback.context);
+        downloadRecords = store.loadServers();
+        downloadRecords.add(info);
+        store.saveServers(downloadRecords);
+    }
+
+    public void removeRecord(int pos) {
+        downloadRecords.remove(pos);
+        TpsStore store = new TpsStore(callback.context);
+        store.saveServers(downloadRecords);
+    }
+
+    public void fetchDefaultModList(String appName) {
+        String defaultUrl = "http://downloads.example/modpub/" + appName;
+        fetchModList(defaultUrl);
+    }
+
+    public void scanLocalMods(String dirPath, String suffix) {
+        File dir = new File(dirPath);
+        File[] filePaths = dir.listFiles();
+        int cnt = 0;
+        for (File file : filePaths) {
+            if (!file.isFile() || !file.getPath().endsWith(suffix)) continue;
+            localMods.add(new DiyMod(cnt++, file.getName().substring(0, file.getName().length() - suffix.length()), file.getPath()));
+        }
+    }
+
+    public boolean hasRootDir() {
+        String rootPath = ModHelper.getRootDir();
+        File rootDir = new File(rootPath);
+        return rootDir.exists() && rootDir.isDirectory();
+    }
+
+    public void ensureDirectories() {
+        String persPath = ModHelper.getWorkspaceDir();
+        File perDir = new File(persPath);
+        if (!perDir.exists()) {
+            perDir.mkdir();
+        } else if (!perDir.isDirectory()) {
+            perDir.delete();
+            perDir.mkdir();
+        }
+
+        String templathPath = ModHelper.getTemplateDir();
+        File templateDir = new File(templathPath);
+        if (!templateDir.exists()) {
+            templateDir.mkdir();
+        } else if (!templateDir.isDirectory()) {
+            templateDir.delete();
+            templateDir.mkdir();
+        }
+    }
+
+    public void fetchModList(String url) {
+        ((com.b.a.j.a_2) com.b.a.a_2.a(url).a(this)).a(new JsonCallback<ModList>(ModList.class) {
+            @Override
+            public void b(com.b.a.i.d<ModList> response) {
+                com.b.a.k.d.a(response.b());
+                callback.updateIndex(-2);
+            }
+
+            @Override
+            public void c(com.b.a.i.d<ModList> response) {
+                ModList modList = response.a();
+                if (modList == null || modList.mods == null) {
+                    callback.updateIndex(-1);
+                } else {
+                    for (ModInfo info : modList.mods) {
+                        Log.d("Check", info.name + " " + info.checkUpdate());
+                    }
+                    modList.sort();
+                    mods = modList.mods;
+                    callback.updateIndex(1);
+                }
+            }
+        });
+    }
+
+    public void deleteLocalMod(int pos) {
+        DiyMod item = localMods.get(pos);
+        File localPath = new File(item.path);
+        if (localPath.exists()) localPath.delete();
+    }
+
+    public void setBaseUrl(String url) {
+        baseUrl = url;
+        if (!baseUrl.endsWith("/")) baseUrl = baseUrl + "/";
+    }
+
+    public void fetchRemoteItems(String url) {
+        ((com.b.a.j.a_2) com.b.a.a_2.a(url).a(this)).a(new JsonCallback<UserList>(UserList.class) {
+            @Override
+            public void c(com.b.a.i.d<UserList> response) {
+                UserList modList = response.a();
+                if (modList != null && modList.users != null) {
+                    remoteItems = modList.users;
+                }
+                callback.showDirs();
+            }
+        });
+    }
+
+    public List<UserRecord> getRemoteItems() {
+        return remoteItems;
+    }
+
+    public void reloadRecords() {
+        downloadRecords = new TpsStore(callback.context).loadServers();
+        callback.showNames();
+    }
+
+    public void reloadLocalMods() {
+        localMods = new ArrayList<>();
+        scanLocalMods(ModHelper.getWorkspaceDir(), ".mod");
+        callback.showColors();
+    }
+
+    public int validateModName(String name) {
+        if (name.length() == 0 || name.replace(" ", "").length() == 0) {
+            return -3;
+        }
+        name = name.trim();
+        for (DiyMod mod: localMods) {
+            if (mod.name.toLowerCase().equals(name.toLowerCase()))
+                return -2;
+        }
+        String dis = "/\\$";
+        for (int i = 0; i < dis.length(); ++i) {
+            if (name.contains(String.valueOf(dis.charAt(i)))) {
+                return -1;
+            }
+        }
+        return 0;
+    }
+
+    public void exportEmbeddedMod(String filename) {
+        String workspace = ModHelper.getWorkspaceDir();
+        String templateFile = workspace + filename + ".mod";
+        if (new File(templateFile).exists()) return;
+
+        try {
+            ModHelper.copyTemplate(callback.context, templateFile);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

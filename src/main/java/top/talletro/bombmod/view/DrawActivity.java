@@ -1,0 +1,425 @@
+package top.talletro.bombmod.view;
+
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.OvershootInterpolator;
+
+import com.byox.a.b.f;
+
+import dmax.dialog.SpotsDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import top.talletro.bombmod.ModHelper;
+import top.talletro.bombmod.R;
+import top.talletro.bombmod.extra.SquareDrawView;
+
+public class DrawActivity extends AppCompatActivity {
+
+    private Toolbar toolbar;
+    private SquareDrawView drawView;
+    private FloatingActionButton fabClear;
+    private MenuItem redoItem;
+    private MenuItem undoItem;
+    private SpotsDialog processingDialog;
+    private final int saveRequestCode = 1000;
+    private final int backgroundRequestCode = 2000;
+    private boolean emptyImageLoaded = true;
+
+    public static Bitmap scaleBitmap(Bitmap source, int newHeight, int newWidth){
+        final int sourceSize = source.getWidth();
+        final float scaler = ((float) newWidth) / sourceSize;
+        Matrix matrix = new Matrix();
+        matrix.postScale(scaler, (float) newHeight / source.getHeight());
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
+    }
+
+    // operation 0 saves the drawing, 1 loads the saved one as background
+    private void requestStoragePermission(int operation) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            switch (operation) {
+                case 0:
+                    if (ContextCompat.checkSelfPermission(DrawActivity.this,
+                            "android.permission.READ_EXTERNAL_STORAGE") != 0
+                            || ContextCompat.checkSelfPermission(DrawActivity.this,
+                            "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                        android.support.v4.b.a_2.a(DrawActivity.this, perms, saveRequestCode);
+                    } else {
+                        saveDrawing();
+                    }
+                    break;
+                case 1:
+                    if (ContextCompat.checkSelfPermission(DrawActivity.this,
+                            "android.permission.READ_EXTERNAL_STORAGE") != 0
+                            || ContextCompat.checkSelfPermission(DrawActivity.this,
+                            "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                        android.support.v4.b.a_2.a(DrawActivity.this, perms, backgroundRequestCode);
+                    } else {
+                        loadSavedDrawing();
+                    }
+                    break;
+            }
+        } else {
+            switch (operation) {
+                case 0:
+                    saveDrawing();
+                    break;
+                case 1:
+                    loadSavedDrawing();
+                    break;
+            }
+        }
+    }
+
+    private void showHelpDialog() {
+        new AlertDialog.Builder(DrawActivity.this)
+            .setTitle(R.string.help)
+            .setMessage(R.string.help_ktx_info)
+            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                }
+            })
+            .create()
+            .show();
+    }
+
+    private void setupToolbar() {
+       toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        assert getSupportActionBar() != null;
+    }
+
+    private void bindDrawView(){
+        drawView = (SquareDrawView) findViewById(R.id.draw_view);
+    }
+
+    private void setupListeners() {
+        drawView.setOnDrawViewListener(new com.byox.a.d.a_2.b_2() {
+
+            @Override
+            public void a() {
+                if(emptyImageLoaded) {
+                    emptyImageLoaded = false;
+                    File file = new File(ModHelper.getBasePath() + "diyChr/empty.png");
+                    if (file.exists()) {
+                        drawView.a(file, com.byox.a.b.b_2.FILE, com.byox.a.b.a_2.CENTER_CROP);
+                    }
+                }
+                updateUndoRedoState();
+            }
+
+            @Override
+            public void b() {
+                updateUndoRedoState();
+            }
+
+            @Override
+            public void c() {
+                updateUndoRedoState();
+                if (fabClear.getVisibility() == View.VISIBLE)
+                    com.byox.drawviewproject.b.a_2.a(fabClear, 50, 300, new OvershootInterpolator(), true);
+            }
+
+            @Override
+            public void d() {
+                com.byox.drawviewproject.a.b_2 d = com.byox.drawviewproject.a.b_2.b("");
+                d.a(new com.byox.drawviewproject.a.b_2.a_2() {
+
+                    @Override
+                    public void a() {
+                        drawView.f();
+                    }
+
+                    @Override
+                    public void a(String text) {
+                        drawView.a(text);
+                    }
+                });
+
+                d.a(getSupportFragmentManager(), "requestText");
+            }
+
+            @Override
+            public void e() {
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        updateUndoRedoState();
+
+                        if (!drawView.h())
+                            fabClear.setVisibility(View.INVISIBLE);
+                    }
+                }, 300);
+            }
+        });
+        fabClear.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                clearDrawing();
+            }
+        });
+    }
+
+    private void showToolDialog() {
+        com.byox.drawviewproject.a.c d = com.byox.drawviewproject.a.c.a(getString(R.string.select_draw_tool),
+                getString(R.string.pen), getString(R.string.line), getString(R.string.arrow),
+                getString(R.string.rectangle), getString(R.string.circle), getString(R.string.ellipse));
+        d.a(new com.byox.drawviewproject.a.c.a_2() {
+
+            @Override
+            public void a(int index) {
+                drawView.a(f.values()[index]);
+            }
+        });
+
+        d.a(getSupportFragmentManager(), "choiceDialog");
+    }
+
+    private void showModeDialog() {
+        com.byox.drawviewproject.a.c d = com.byox.drawviewproject.a.c.a(getString(R.string.select_draw_mode),
+                getString(R.string.draw),
+                getString(R.string.text),
+                getString(R.string.eraser));
+        d.a(new com.byox.drawviewproject.a.c.a_2() {
+
+            @Override
+            public void a(int index) {
+                drawView.a(com.byox.a.b.d.values()[index]);
+            }
+        });
+
+        d.a(getSupportFragmentManager(), "choiceDialog");
+    }
+
+    private void showPaintDialog() {
+
+        com.byox.drawviewproject.a.a_2 d = com.byox.drawviewproject.a.a_2.V();
+        d.a(drawView.getCurrentPaintParams());
+        d.a(new com.byox.drawviewproject.a.a_2.a_3() {
+
+            @Override
+            public void a(Paint paint) {
+                drawView.b(paint.getColor())
+                        .a(paint.getStyle())
+                        .b(paint.isDither())
+                        .c((int) paint.getStrokeWidth())
+                        .a(paint.getAlpha())
+                        .a(paint.isAntiAlias())
+                        .a(paint.getStrokeCap())
+                        .a(paint.getTypeface())
+                        .a(paint.getTextSize());
+            }
+        });
+
+        d.a(getSupportFragmentManager(), "drawAttribs");
+    }
+
+
+    private void saveDrawing() {
+        Object[] iMG = drawView.a(com.byox.a.b.c.BITMAP);
+        iMG[0] = scaleBitmap((Bitmap)  iMG[0], 512, 512);
+        String loc = ModHelper.getBasePath() + "diyChr/diyColor.png";
+        try {
+            File f = new File(loc);
+            f.createNewFile();
+            FileOutputStream out = new FileOutputStream(f);
+            ((Bitmap) iMG[0]).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        startConversion();
+    }
+
+    private void loadSavedDrawing() {
+        emptyImageLoaded = false;
+        File file = new File(ModHelper.getBasePath() + "diyChr/diyColor.png");
+        if(!file.exists()){
+            Snackbar.make(fabClear, "No image", 2000).show();
+            return;
+        }
+        drawView.a(file, com.byox.a.b.b_2.FILE, com.byox.a.b.a_2.CENTER_CROP);
+    }
+
+    private void clearDrawing() {
+        drawView.a();
+    }
+
+    private void updateUndoRedoState() {
+        if (!drawView.c()) {
+            undoItem.setEnabled(false);
+            undoItem.setIcon(R.drawable.ic_action_content_undo_disabled);
+        } else {
+            undoItem.setEnabled(true);
+            undoItem.setIcon(R.drawable.ic_action_content_undo);
+        }
+
+        if (!drawView.e()) {
+            redoItem.setEnabled(false);
+            redoItem.setIcon(R.drawable.ic_action_content_redo_disabled);
+        } else {
+            redoItem.setEnabled(true);
+            redoItem.setIcon(R.drawable.ic_action_content_redo);
+        }
+    }
+
+    // Uploads the saved PNG and stores the returned KTX file
+    private void uploadDrawing(){
+        List<File> files = new ArrayList<>();
+        files.add(new File(ModHelper.getBasePath() + "diyChr/diyColor.png"));
+        ((com.b.a.j.b_2) ((com.b.a.j.b_2) com.b.a.a_2.b("http://203.0.113.1:28083/ktx")
+                .a("file", files))
+                .a(this))
+                .a(new com.b.a.c.c(ModHelper.getBasePath(), "diyChr/diyColor.ktx") {
+                    @Override
+                    public void b(com.b.a.i.d<File> response) {
+                        onConvertFinished(false);
+                    }
+
+                    @Override
+                    public void c(com.b.a.i.d<File> response) {
+                        onConvertFinished(true);
+                    }
+                });
+    }
+
+    public void onConvertFinished(boolean success) {
+        if(processingDialog != null) {
+            processingDialog.dismiss();
+            processingDialog = null;
+        }
+        Snackbar.make(fabClear, getString(success ? R.string.convert_success : R.string.unknown_error), 2000).show();
+        ModHelper.notifyFinished(this);
+    }
+
+    public void startConversion() {
+        processingDialog = new SpotsDialog(this, R.style.CustomProcessingDialog);
+        processingDialog.show();
+        uploadDrawing();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_draw);
+        fabClear = (FloatingActionButton) findViewById(R.id.fab_clear);
+
+        setupToolbar();
+        bindDrawView();
+        setupListeners();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_draw, menu);
+
+        undoItem = menu.getItem(0).getSubMenu().getItem(0);
+        redoItem = menu.getItem(0).getSubMenu().getItem(1);
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case R.id.action_draw_tool:
+                showToolDialog();
+                break;
+
+            case R.id.action_draw_mode:
+                showModeDialog();
+                break;
+
+            case R.id.action_draw_attrs:
+                showPaintDialog();
+                break;
+
+            case R.id.action_draw_save:
+                requestStoragePermission(0);
+                break;
+
+            case R.id.action_draw_background:
+                requestStoragePermission(1);
+                break;
+
+            case R.id.action_undo:
+                if (drawView.c()) {
+                    drawView.b();
+                    updateUndoRedoState();
+                }
+                break;
+
+            case R.id.action_redo:
+                if (drawView.e()) {
+                    drawView.d();
+                    updateUndoRedoState();
+                }
+                break;
+
+            case R.id.action_help:
+                showHelpDialog();
+                break;
+            default:
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case saveRequestCode:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    new Handler().postDelayed(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            saveDrawing();
+                        }
+                    }, 600);
+                }
+                break;
+
+            case backgroundRequestCode:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    new Handler().postDelayed(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            loadSavedDrawing();
+                        }
+                    }, 600);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,844 @@
+package top.talletro.bombmod.view;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.internal.NavigationMenuView;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.Snackbar;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import dmax.dialog.SpotsDialog;
+
+import java.io.File;
+import java.util.List;
+
+import top.talletro.bombmod.ModHelper;
+import top.talletro.bombmod.R;
+import top.talletro.bombmod.context.ColorPresenter;
+import top.talletro.bombmod.game.DiyMod;
+import top.talletro.bombmod.mods.ModInfo;
+import top.talletro.bombmod.model.rank.UserRecord;
+import top.talletro.bombmod.model.source.ServerInfo;
+
+public class Main2Activity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MainView {
+
+    /**
+     * Both storage permissions are requested together (request code 1001), but only the write
+     * permission is checked before loading.
+     */
+    private static String[] storagePermissions = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    Context context;
+    ListView modList;
+    FloatingActionButton fab;
+    NavigationView navigationView;
+    DrawerLayout drawerLayout;
+    SwipeRefreshLayout swipeRefresh;
+    /**
+     * Created before onCreate runs, so the constructor has only the activity reference to work
+     * with; the context field is still null at that point.
+     */
+    private ColorPresenter modManager = new ColorPresenter(this);
+    /**
+     * Selects what the list shows and drives refresh, title, the fab and download paths. Values:
+     * "official", "other", "map", "diy", "3v3_rank", "poson_rank_1".."poson_rank_4",
+     * "third_party_source", or "TPS_" followed by a source's base URL.
+     */
+    private String currentSource = "official";
+    private SpotsDialog waitingDialog;
+
+    /**
+     * Header fields keep their layout defaults when the stored preference is missing: "" for
+     * strings, -1 for numbers.
+     */
+    private void fillNavHeader() {
+        View headerView = navigationView.c(0);
+        CircleImageView civ = headerView.findViewById(R.id.imageView);
+        SharedPreferences preferences = ModHelper.getPreferences(context);
+        civ.setImageResource(ModHelper.getHeadIcon(preferences.getString("character", "none")));
+        TextView userName = headerView.findViewById(R.id.user_name);
+        TextView userInfo = headerView.findViewById(R.id.user_info);
+        String account = preferences.getString("account", "");
+        if (!account.equals("")) {
+            userName.setText(account);
+        }
+        int score = preferences.getInt("score", -1);
+        int gold = preferences.getInt("gold", -1);
+        // Both values must be present, since -1 means the key is missing. A stored 0 is still
+        // shown, e.g. "积分: 0  金币: 25".
+        if (gold >= 0 && score >= 0) {
+            userInfo.setText("积分: " + score + "  金币: " + gold);
+        }
+        String titleName = preferences.getString("title", "");
+        if (!titleName.equals("")) {
+            TextView tvTitle = headerView.findViewById(R.id.title_text);
+            tvTitle.setVisibility(View.VISIBLE);
+            tvTitle.setText(titleName);
+        }
+        if (preferences.getBoolean("vip", false)) {
+            TextView vipText = headerView.findViewById(R.id.vip_text);
+            vipText.setVisibility(View.VISIBLE);
+        }
+        if (navigationView != null) {
+            // The drawer's first child is cast to NavigationMenuView only to turn off its vertical
+            // scrollbar.
+            NavigationMenuView navigationMenuView = (NavigationMenuView) navigationView.getChildAt(0);
+            if (navigationMenuView != null) {
+                navigationMenuView.setVerticalScrollBarEnabled(false);
+            }
+        }
+    }
+
+    /**
+     * Called again after every list is bound, so each call replaces the previous refresh listener.
+     */
+    private void setupRefresh() {
+        swipeRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        swipeRefresh.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (currentSource.startsWith("TPS_")) {
+                    String baseURL = currentSource.substring(4);
+                    Log.d("TPSURL", baseURL);
+                    modManager.changeName(baseURL + "mods.json");
+                    return;
+                }
+                switch (currentSource) {
+                    case "other":
+                        modManager.addItem("others.json");
+                        break;
+                    case "map":
+                        // The CN-country map file must stay in step with the same choice in
+                        // onNavigationItemSelected.
+                        if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
+                            modManager.addItem("map_chr.json");
+                        } else {
+                            modManager.addItem("maps.json");
+                        }
+                        break;
+                    case "official":
+                        modManager.addItem("mods.json");
+                        break;
+                    case "3v3_rank":
+                        modManager.setItemName("http://203.0.113.10/api");
+                        break;
+                    case "poson_rank_1":
+                        modManager.setItemName("http://203.0.113.11:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
+                        break;
+                    case "poson_rank_2":
+                        modManager.setItemName("http://203.0.113.12:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
+                        break;
+                    case "poson_rank_3":
+                        modManager.setItemName("http://203.0.113.13:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
+                        break;
+                    case "poson_rank_4":
+                        modManager.setItemName("http://203.0.113.14:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
+                        break;
+                    case "diy":
+                        modManager.resetSkin();
+                        break;
+                    case "third_party_source":
+                        modManager.refresh();
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * The title is reset first, so sources without their own title (official, other, map, diy,
+     * TPS_) show the app name. Called only after a drawer selection, so picking a third-party
+     * source from its row leaves the title unchanged.
+     */
+    private void updateTitle() {
+        setTitle(R.string.app_name);
+        if (currentSource.equals("3v3_rank")) {
+            setTitle(R.string.deva_3v3_rank);
+        }
+        if (currentSource.equals("poson_rank_1")) {
+            setTitle(R.string.poson_ranking_1);
+        }
+        if (currentSource.equals("poson_rank_2")) {
+            setTitle(R.string.poson_ranking_2);
+        }
+        if (currentSource.equals("poson_rank_3")) {
+            setTitle(R.string.poson_ranking_3);
+        }
+        if (currentSource.equals("poson_rank_4")) {
+            setTitle(R.string.poson_ranking_4);
+        }
+        if (currentSource.equals("third_party_source")) {
+            setTitle(R.string.third_party_mod_source);
+        }
+    }
+
+    private void showHelp() {
+        new AlertDialog.Builder(this)
+                .a(R.string.help)
+                .b(R.string.help_info)
+                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                })
+                .b()
+                .show();
+    }
+
+    private void showAbout() {
+        new AlertDialog.Builder(this)
+                .a(R.string.about)
+                .b(R.string.about_info)
+                .b(R.string.web_blog, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        Uri content_url = Uri.parse("https://blog.example/bs");
+                        intent.setData(content_url);
+                        startActivity(intent);
+                    }
+                })
+                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                })
+                .b()
+                .show();
+    }
+
+    /**
+     * The entered name goes to createItem exactly as typed.
+     */
+    private void showAddModDialog() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(Main2Activity.this);
+        dialog.a(R.string.new_mod);
+        LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+        View layout = inflater.inflate(R.layout.dialog_new_mod, null);
+        final EditText nameInput = layout.findViewById(R.id.new_name);
+        dialog.b(layout);
+        dialog.a(R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                String newItemName = nameInput.getText().toString();
+                modManager.createItem(newItemName);
+            }
+        });
+        dialog.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+            }
+        });
+        dialog.c();
+    }
+
+    private void showAddSourceDialog() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.a((CharSequence) null);
+        LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+        View layout = inflater.inflate(R.layout.dialog_new_third_party_source, null);
+        final EditText nameInput = layout.findViewById(R.id.new_name);
+        final EditText urlInput = layout.findViewById(R.id.new_url);
+        TextView linkText = layout.findViewById(R.id.link_text);
+        dialog.b(layout);
+        linkText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                Uri content_url = Uri.parse("https://docs.example/bs/static/how_to_tps.php");
+                intent.setData(content_url);
+                startActivity(intent);
+            }
+        });
+        // Placeholder so the dialog has a positive button. Its click handling is replaced after
+        // show(), so Ok doesn't always close the dialog.
+        dialog.a(R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+            }
+        });
+        dialog.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+
+            }
+        });
+        // The button can only be reached after the dialog is shown, so show() must come before the
+        // listener is replaced.
+        final AlertDialog dialog2 = dialog.b();
+        dialog2.show();
+        // The positive button is replaced so the dialog stays open on invalid input
+        dialog2.a(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Boolean wantToCloseDialog = false;
+                ServerInfo newItem = new ServerInfo();
+                newItem.name = nameInput.getText().toString();
+                newItem.baseURL = urlInput.getText().toString();
+                if (!newItem.baseURL.endsWith("/")) {
+                    newItem.baseURL = newItem.baseURL + "/";
+                }
+                // Names of 0 or 1 characters are rejected and keep the dialog open. Only the name
+                // is checked; the URL is saved as typed plus the slash.
+                if (newItem.name.length() <= 1) {
+                    nameInput.setError("Empty");
+                } else {
+                    wantToCloseDialog = true;
+                    modManager.saveServer(newItem);
+                }
+                if (wantToCloseDialog)
+                    dialog2.dismiss();
+            }
+
+        });
+    }
+
+    /**
+     * With the permission granted, the official list loads right away. Without it, only the toast
+     * and the request happen here and nothing is loaded. Any exception is printed and swallowed,
+     * so onCreate continues.
+     */
+    public void loadModsWithPermission(Activity activity) {
+        try {
+            if (android.support.v4.b.a_2.b(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                    PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, R.string.require_sd, Toast.LENGTH_SHORT).show();
+                // We don't have permission so prompt the user
+                android.support.v4.b.a_2.a(
+                        activity,
+                        storagePermissions,
+                        1001
+                );
+            } else {
+                modManager.addItem("mods.json");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void showToast(String message) {
+        Snackbar.make(findViewById(R.id.toolbar), message, Snackbar.LENGTH_SHORT)
+                .setAction("Action", null).a();
+    }
+
+    @Override
+    public void showModList(List<ModInfo> modList) {
+        this.modList = findViewById(R.id.mod_list);
+        int idx = 0;
+        // Priority is set to the list position. It is written into the row's R.id.id text, and the
+        // click handler parses it back from there through the clicked view's parent.
+        for (ModInfo mod : modList) {
+            mod.priority = idx++;
+        }
+        this.modList.setAdapter(new com.a.a.c<ModInfo>(context, R.layout.layout_mod_item, modList) {
+
+            @Override
+            public void a(com.a.a.b_2 holder, final ModInfo modInfo, final int pos) {
+                String modInfoString;
+                // checkUpdate codes: 0 is up to date, 1 needs a download, 2 needs an update. Any
+                // other value gives an empty label.
+                int isUpdate = modInfo.checkUpdate();
+                switch (isUpdate) {
+                    case 0:
+                        modInfoString = context.getString(R.string.already_update);
+                        break;
+                    case 1:
+                        modInfoString = context.getString(R.string.need_download);
+                        break;
+                    case 2:
+                        modInfoString = context.getString(R.string.need_update);
+                        break;
+                    default:
+                        modInfoString = "";
+                        break;
+                }
+                String myModInfo = context.getString(R.string.author) + modInfo.author;
+                myModInfo = myModInfo + ". " + modInfo.info;
+                holder.a(R.id.name, modInfo.name)
+                        .a(R.id.info, myModInfo)
+                        .a(R.id.delete_btn, modInfoString)
+                        .a(R.id.delete_btn, isUpdate != 0)
+                        .a(R.id.id, String.valueOf(modInfo.priority))
+                        .a(R.id.delete_btn, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                TextView t = ((View) view.getParent()).findViewById(R.id.id);
+                                int priority = Integer.valueOf((String) t.getText());
+                                // The download directory is set on every click before selectSlot,
+                                // because the same presenter serves both the official store and
+                                // third-party sources. A TPS source uses its own base URL.
+                                if (currentSource.startsWith("TPS_")) {
+                                    String baseURL = currentSource.substring(4);
+                                    modManager.changeDir(baseURL);
+                                } else {
+                                    modManager.changeDir("http://bomb-YOUR_APP_ID.coscd.myqcloud.com/modpub/");
+                                }
+                                modManager.selectSlot(priority);
+                            }
+                        });
+            }
+        });
+        setupRefresh();
+    }
+
+    @Override
+    public void showModList(List<ModInfo> modList, boolean showToast) {
+        // Precondition: a list adapter of type com.a.a.c is already set on modList, as done by
+        // showModList(List). Otherwise the cast or the null modList fails.
+        if (waitingDialog != null) {
+            waitingDialog.dismiss();
+            waitingDialog = null;
+        }
+        if (showToast) {
+            showToastRes(R.string.download_success);
+        }
+        // Re-enables the list that showLoading disabled.
+        this.modList.setEnabled(true);
+        com.a.a.c viewAdapter = (com.a.a.c) this.modList.getAdapter();
+        viewAdapter.a();
+        viewAdapter.a(modList);
+        // Runs after every list update, including those where showToast is false.
+        ModHelper.killGame(context);
+    }
+
+    @Override
+    public void showSelfModDetail(DiyMod diyMod) {
+        Intent intent = new Intent(context, DiyModActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("name", diyMod.name);
+        bundle.putString("path", diyMod.path);
+        intent.putExtra("bundle", bundle);
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // Handle navigation view item clicks here.
+        int id = item.getItemId();
+
+        // The fab is visible only for "diy" and "third_party_source", the two sources the fab
+        // click handler acts on.
+        if (id == R.id.deva_mod) {
+            currentSource = "official";
+            fab.setVisibility(View.INVISIBLE);
+            modManager.addItem("mods.json");
+        } else if (id == R.id.other_mods) {
+            currentSource = "other";
+            fab.setVisibility(View.INVISIBLE);
+            modManager.addItem("others.json");
+        } else if (id == R.id.map_mods) {
+            currentSource = "map";
+            fab.setVisibility(View.INVISIBLE);
+            if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
+                modManager.addItem("map_chr.json");
+            } else {
+                modManager.addItem("maps.json");
+            }
+        } else if (id == R.id.self_mod) {
+            currentSource = "diy";
+            fab.setVisibility(View.VISIBLE);
+            modManager.resetSkin();
+        } else if (id == R.id.about_button) {
+            showAbout();
+        } else if (id == R.id.help_button) {
+            showHelp();
+        } else if (id == R.id.user_button) {
+            openUserActivity();
+        } else if (id == R.id.chg_color_one) {
+            modManager.previewColor(0);
+        } else if (id == R.id.delete_mods) {
+            new AlertDialog.Builder(context)
+                    .a(R.string.warning)
+                    .b(R.string.ensure_remove)
+                    .a(R.string.yes_delete, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            modManager.clearData();
+                        }
+                    })
+                    .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    })
+                    .b()
+                    .show();
+        } else if (id == R.id.buy_tickets) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            // This item is hidden outside the CN country in onCreate.
+            Uri content_url = Uri.parse("http://203.0.113.10:28088/");
+            intent.setData(content_url);
+            startActivity(intent);
+        } else if (id == R.id.update_button) {
+            ModHelper.checkUpdateForced(context);
+        } else if (id == R.id.deva_3v3_rank) {
+            currentSource = "3v3_rank";
+            fab.setVisibility(View.INVISIBLE);
+            modManager.setItemName("http://203.0.113.10/api");
+        } else if (id == R.id.poson_rank_1) {
+            currentSource = "poson_rank_1";
+            fab.setVisibility(View.INVISIBLE);
+            modManager.setItemName("http://203.0.113.11:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
+        } else if (id == R.id.add_mod_source) {
+            currentSource = "third_party_source";
+            fab.setVisibility(View.VISIBLE);
+            modManager.refresh();
+        } else if (id == R.id.diy_skin) {
+            openDiySkin();
+        }
+
+        updateTitle();
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.f(GravityCompat.START);
+        // Returning true lets the navigation view mark the item as selected.
+        return true;
+    }
+
+    @Override
+    public void showMapList(final List<ServerInfo> servers) {
+        modList = findViewById(R.id.mod_list);
+        int idx = 0;
+        // Each source's index is its list position. The buttons parse it back from the row's
+        // R.id.id text to find the server in `servers`.
+        for (ServerInfo item : servers) {
+            item.index = idx++;
+        }
+        modList.setAdapter(new com.a.a.c<ServerInfo>(context, R.layout.layout_third_party_source_item, servers) {
+            @Override
+            public void a(com.a.a.b_2 holder, final ServerInfo modInfo, int pos) {
+                holder.a(R.id.name, modInfo.name)
+                        .a(R.id.id, String.valueOf(modInfo.index))
+                        .a(R.id.delete_btn, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                View parent = (View) view.getParent();
+                                TextView t = parent.findViewById(R.id.id);
+                                final int idToRemove = Integer.valueOf((String) t.getText());
+                                new AlertDialog.Builder(context)
+                                        .a(R.string.warning)
+                                        .b(R.string.ensure_remove_tps)
+                                        .a(R.string.yes_delete, new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                modManager.applyIndex(idToRemove);
+                                            }
+                                        })
+                                        .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+
+                                            }
+                                        })
+                                        .b()
+                                        .show();
+                            }
+                        })
+                        .a(R.id.use_source_btn, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                View parent = (View) v.getParent();
+                                TextView t = parent.findViewById(R.id.id);
+                                final int idToUse = Integer.valueOf((String) t.getText());
+                                currentSource = "TPS_" + servers.get(idToUse).baseURL;
+                                modManager.changeName(servers.get(idToUse).baseURL + "mods.json");
+                                fab.setVisibility(View.INVISIBLE);
+                            }
+                        });
+            }
+        });
+        setupRefresh();
+    }
+
+    @Override
+    public void showErrorAndFinish(int resourceID) {
+        // 0 means no message, but the activity still finishes.
+        if (resourceID != 0) {
+            Toast.makeText(this, resourceID, Toast.LENGTH_LONG).show();
+        }
+        finish();
+    }
+
+    @Override
+    public void showSelfModList(List<DiyMod> modList) {
+        this.modList = findViewById(R.id.mod_list);
+        int idx = 0;
+        for (DiyMod diyMod : modList) {
+            diyMod.index = idx++;
+        }
+        final DiyMod newMod = new DiyMod();
+        newMod.index = -1;
+        this.modList.setAdapter(new com.a.a.c<DiyMod>(context, R.layout.layout_self_mod_item, modList) {
+
+            @Override
+            public void a(com.a.a.b_2 holder, final DiyMod diyMod, final int pos) {
+                // Rows with a negative index show the name field and the new button in place of
+                // the name, edit and delete buttons.
+                if (diyMod.index >= 0) {
+                    holder.a(R.id.name, diyMod.name)
+                            .b(R.id.name, View.VISIBLE)
+                            .b(R.id.delete_btn, View.VISIBLE)
+                            .b(R.id.edit_btn, View.VISIBLE)
+                            .b(R.id.new_btn, View.INVISIBLE)
+                            .b(R.id.new_mod_name, View.INVISIBLE)
+                            .a(R.id.id, String.valueOf(diyMod.index))
+                            .a(R.id.delete_btn, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    View parent = (View) view.getParent();
+                                    TextView t = parent.findViewById(R.id.id);
+                                    final int idToRemove = Integer.valueOf((String) t.getText());
+                                    new AlertDialog.Builder(context)
+                                            .a(R.string.warning)
+                                            .b(R.string.ensure_remove)
+                                            .a(R.string.yes_delete, new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                    // A confirmed delete passes the row index to
+                                                    // chooseSlot.
+                                                    modManager.chooseSlot(idToRemove);
+                                                }
+                                            })
+                                            .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+
+                                                }
+                                            })
+                                            .b()
+                                            .show();
+                                }
+                            })
+                            .a(R.id.edit_btn, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    View parent = (View) view.getParent();
+                                    TextView t = parent.findViewById(R.id.id);
+                                    int priority = Integer.valueOf((String) t.getText());
+                                    modManager.showItem(priority);
+                                }
+                            });
+                } else {
+                    holder.b(R.id.name, View.INVISIBLE)
+                            .b(R.id.delete_btn, View.INVISIBLE)
+                            .b(R.id.edit_btn, View.INVISIBLE)
+                            .b(R.id.new_btn, View.VISIBLE)
+                            .b(R.id.new_mod_name, View.VISIBLE)
+                            .a(R.id.new_btn, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    View parent = (View) view.getParent();
+                                    EditText et = parent.findViewById(R.id.new_mod_name);
+                                    String name = et.getText().toString();
+                                    modManager.createItem(name);
+                                }
+                            });
+                }
+            }
+        });
+        setupRefresh();
+    }
+
+    @Override
+    public void showToastRes(int resourceID) {
+        if (resourceID != 0) {
+            Snackbar.make(findViewById(R.id.toolbar), resourceID, Snackbar.LENGTH_SHORT)
+                    .setAction("Action", null).a();
+        }
+    }
+
+    @Override
+    public void showItems(List<UserRecord> items) {
+        modList = findViewById(R.id.mod_list);
+        int idx = 0;
+        // `selected` is reused as the row position. Every row set here is 0 or more, so the check
+        // below passes for all of them.
+        for (UserRecord item : items) {
+            item.selected = idx++;
+        }
+        modList.setAdapter(new com.a.a.c<UserRecord>(context, R.layout.layout_user_rank_item, items) {
+            @Override
+            public void a(com.a.a.b_2 holder, final UserRecord item, int pos) {
+                if (item.selected >= 0) {
+                    holder.a(R.id.user_account, item.user)
+                            .a(R.id.user_nickname, item.nickname)
+                            .a(R.id.user_rank, "" + item.rank)
+                            .a(R.id.user_score, "" + item.rankScore)
+                            .a(R.id.user_spaz, ModHelper.getHeadIcon(item.spaz.toLowerCase()));
+                }
+            }
+        });
+        setupRefresh();
+    }
+
+    @Override
+    public void onLoadFailed(int responseCode) {
+        swipeRefresh.setRefreshing(false);
+        // Only a negative response code from a third-party source causes a fallback to the source
+        // list. Any other failure just stops the refresh spinner.
+        if (currentSource.startsWith("TPS_") && responseCode < 0) {
+            showToastRes(R.string.third_party_source_invalid);
+            currentSource = "third_party_source";
+            fab.setVisibility(View.VISIBLE);
+            modManager.refresh();
+        }
+    }
+
+    @Override
+    public void showColorPicker(int curColor) {
+        new a.a.a.a_2.a_3()
+                .a(curColor)
+                .a(a.a.a.a.b_2.RGB)
+                .a(a.a.a.c.DECIMAL)
+                .a(new a.a.a.d() {
+                    @Override
+                    public void a(int color) {
+                        // The mask drops the alpha byte, and %06X pads to six upper-case hex
+                        // digits. 0xFF3366CC becomes "3366CC", and 0x000000FF becomes "0000FF".
+                        String hexValue = String.format("%06X", (0xFFFFFF & color));
+                        modManager.saveColorScheme(hexValue);
+                    }
+                })
+                .a(true)
+                .a()
+                .a(e(), "ColorOMaticDialog");
+    }
+
+    @Override
+    public void showLoading() {
+        waitingDialog = new SpotsDialog(context, R.style.CustomWaitingDialog);
+        waitingDialog.show();
+        // Stays disabled until showModList(List, boolean) runs.
+        modList.setEnabled(false);
+    }
+
+    @Override
+    public void startRefreshAnimation() {
+        swipeRefresh.setRefreshing(true);
+    }
+
+    @Override
+    public void openUserActivity() {
+        Intent intent = new Intent(context, UserActivity.class);
+        startActivity(intent);
+    }
+
+    public void openDiySkin() {
+        // The root directory is joined without a separator, so getRootDir() must end with one.
+        File diyDir = new File(ModHelper.getRootDir() + "diyChr");
+        if (diyDir.exists() && diyDir.isDirectory()) {
+            Intent intent = new Intent(context, DrawActivity.class);
+            startActivity(intent);
+        } else {
+            showToastRes(R.string.error_no_diy_skin);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.g(GravityCompat.START)) {
+            drawer.f(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must be set before fillNavHeader and the list callbacks, which read it.
+        context = this;
+        setContentView(R.layout.activity_main2);
+        modManager.applyPatch();
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        fab = findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // In every other source the fab is hidden and a click does nothing.
+                if (currentSource.equals("diy")) {
+                    showAddModDialog();
+                } else if (currentSource.equals("third_party_source")) {
+                    showAddSourceDialog();
+                }
+            }
+        });
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.setDrawerListener(toggle);
+        toggle.a();
+        navigationView = findViewById(R.id.nav_view);
+        // navigationView has to be assigned before this call, which reads its header.
+        fillNavHeader();
+        navigationView.setNavigationItemSelectedListener(this);
+        if (!getResources().getConfiguration().locale.getCountry().equals("CN")) {
+            navigationView.getMenu().findItem(R.id.buy_tickets).setVisible(false);
+        }
+        // Assigned before the first load because every list callback ends in setupRefresh, which
+        // uses it.
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
+        loadModsWithPermission(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main2, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+        // These duplicate the drawer's about, help and update entries.
+        if (id == R.id.action_about) {
+            showAbout();
+            return true;
+        } else if (id == R.id.action_help) {
+            showHelp();
+            return true;
+        } else if (id == R.id.action_update) {
+            ModHelper.checkUpdateForced(context);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}
