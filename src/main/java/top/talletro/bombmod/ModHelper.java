@@ -10,11 +10,11 @@ import android.os.Build;
 import android.os.Environment;
 import android.widget.Toast;
 
-import ezy.boost.update.i;
-import ezy.boost.update.l;
-import ezy.boost.update.o;
-import ezy.boost.update.p;
-import ezy.boost.update.q;
+import ezy.boost.update.IUpdateParser;
+import ezy.boost.update.OnFailureListener;
+import ezy.boost.update.UpdateError;
+import ezy.boost.update.UpdateInfo;
+import ezy.boost.update.UpdateManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -132,10 +132,10 @@ public class ModHelper {
     }
 
     private static void startUpdateCheck(Context context, boolean forced) {
-        q.a(context)
-                .a(new l() {
+        UpdateManager.create(context)
+                .setOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(o error) {
+                    public void onFailure(UpdateError error) {
                         try {
                             ((Main2Activity)context).showToast(error.toString());
                         } catch (Exception e) {
@@ -143,31 +143,31 @@ public class ModHelper {
                         }
                     }
                 })
-                .b(false)
-                .a("http://mod-updates.example/modapp/update.json")
-                .a(forced).a(new i() {
+                .setWifiOnly(false)
+                .setUrl("http://mod-updates.example/modapp/update.json")
+                .setManual(forced).setParser(new IUpdateParser() {
             @Override
-            public p a(String json) throws JSONException {
+            public UpdateInfo parse(String json) throws JSONException {
                 JSONObject jo = new JSONObject(json);
 
                 return parseUpdate(jo.has("data") ? jo.getJSONObject("data") : jo);
             }
 
-            private p parseUpdate(JSONObject jo) {
-                p update = new p();
+            private UpdateInfo parseUpdate(JSONObject jo) {
+                UpdateInfo update = new UpdateInfo();
 
                 if (jo == null)
                     return update;
 
-                update.a = jo.optBoolean("hasUpdate", false);
-                if (!update.a)
+                update.hasUpdate = jo.optBoolean("hasUpdate", false);
+                if (!update.hasUpdate)
                     return update;
 
-                update.b = jo.optBoolean("isSilent", false);
-                update.c = jo.optBoolean("isForce", false);
-                update.d = jo.optBoolean("isAutoInstall", !update.b);
-                update.e = jo.optBoolean("isIgnorable", true);
-                update.g = jo.optInt("versionCode", 0);
+                update.isSilent = jo.optBoolean("isSilent", false);
+                update.isForce = jo.optBoolean("isForce", false);
+                update.isAutoInstall = jo.optBoolean("isAutoInstall", !update.isSilent);
+                update.isIgnorable = jo.optBoolean("isIgnorable", true);
+                update.versionCode = jo.optInt("versionCode", 0);
                 int version_code = 0;
 
                 try {
@@ -176,15 +176,15 @@ public class ModHelper {
                     e.printStackTrace();
                 }
 
-                if (update.g <= version_code) {
-                    update.a = false;
+                if (update.versionCode <= version_code) {
+                    update.hasUpdate = false;
 
                     return update;
                 }
 
                 // On API 24+ the update page is opened in a browser instead
                 if (Build.VERSION.SDK_INT >= 24) {
-                    update.a = false;
+                    update.hasUpdate = false;
 
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
@@ -194,15 +194,15 @@ public class ModHelper {
                     return update;
                 }
 
-                update.h = jo.optString("versionName");
-                update.i = jo.optString("updateContent");
-                update.j = jo.optString("url");
-                update.k = jo.optString("md5");
-                update.l = jo.optLong("size", 0);
+                update.versionName = jo.optString("versionName");
+                update.updateContent = jo.optString("updateContent");
+                update.url = jo.optString("url");
+                update.md5 = jo.optString("md5");
+                update.size = jo.optLong("size", 0);
 
                 return update;
             }
-        }).a();
+        }).check();
     }
 
     public static boolean verifyFileMd5(String filePath, String md5) {

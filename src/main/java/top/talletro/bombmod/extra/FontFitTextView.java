@@ -2,7 +2,7 @@ package top.talletro.bombmod.extra;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.v7.widget.y;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.view.View;
  * Text view that shrinks or grows its text size so the current text fits on one line within the
  * view's width, minus padding.
  */
-public class FontFitTextView extends y {
+public class FontFitTextView extends AppCompatTextView {
   private  Paint paint;
 
   public FontFitTextView(Context context) {

@@ -3,9 +3,9 @@ package top.talletro.bombmod.extra;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.byox.a.d.a_2;
+import com.byox.drawview.views.DrawView;
 
-public class SquareDrawView extends a_2 {
+public class SquareDrawView extends DrawView {
     public SquareDrawView(Context context) {
         super(context);
     }

@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
  *
  * @param <T> Gson数据类型
  */
-public abstract class JsonCallback<T> extends com.b.a.c.a_2<T> {
+public abstract class JsonCallback<T> extends com.lzy.okgo.callback.AbsCallback<T> {
 
     private Type type;
     private Class<T> modelClass;
@@ -24,7 +24,7 @@ public abstract class JsonCallback<T> extends com.b.a.c.a_2<T> {
 
 
     @Override
-    public T b(Response response) {
+    public T convertResponse(Response response) {
         ResponseBody rawBody = response.body();
         if (rawBody == null) return null;
         Gson gson = new Gson();

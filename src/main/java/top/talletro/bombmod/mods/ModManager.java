@@ -69,14 +69,14 @@ public class ModManager {
             fileDir.mkdirs();
         }
         // 下载完一个文件后继续下载下一个有问题的文件
-        ((com.b.a.j.a_2) com.b.a.a_2.a(baseUrl + nextFile).a(this)).a(new com.b.a.c.c(fileDirPath, fileName) {
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(baseUrl + nextFile).tag(this)).execute(new com.lzy.okgo.callback.FileCallback(fileDirPath, fileName) {
             @Override
-            public void b(com.b.a.i.d<File> response) {
+            public void onError(com.lzy.okgo.model.Response<File> response) {
                 callback.applyName("文件错误，下载失败");
             }
 
             @Override
-            public void c(com.b.a.i.d<File> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                 downloadMod(mod);
             }
         });
@@ -151,16 +151,16 @@ public class ModManager {
     }
 
     public void fetchModList(String url) {
-        ((com.b.a.j.a_2) com.b.a.a_2.a(url).a(this)).a(new JsonCallback<ModList>(ModList.class) {
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(url).tag(this)).execute(new JsonCallback<ModList>(ModList.class) {
             @Override
-            public void b(com.b.a.i.d<ModList> response) {
-                com.b.a.k.d.a(response.b());
+            public void onError(com.lzy.okgo.model.Response<ModList> response) {
+                com.lzy.okgo.utils.OkLogger.printStackTrace(response.getException());
                 callback.updateIndex(-2);
             }
 
             @Override
-            public void c(com.b.a.i.d<ModList> response) {
-                ModList modList = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<ModList> response) {
+                ModList modList = response.body();
                 if (modList == null || modList.mods == null) {
                     callback.updateIndex(-1);
                 } else {
@@ -187,10 +187,15 @@ public class ModManager {
     }
 
     public void fetchRemoteItems(String url) {
-        ((com.b.a.j.a_2) com.b.a.a_2.a(url).a(this)).a(new JsonCallback<UserList>(UserList.class) {
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(url).tag(this)).execute(new JsonCallback<UserList>(UserList.class) {
             @Override
-            public void c(com.b.a.i.d<UserList> response) {
-                UserList modList = response.a();
+            public void onError(com.lzy.okgo.model.Response<UserList> response) {
+                callback.updateIndex(-2);
+            }
+
+            @Override
+            public void onSuccess(com.lzy.okgo.model.Response<UserList> response) {
+                UserList modList = response.body();
                 if (modList != null && modList.users != null) {
                     remoteItems = modList.users;
                 }

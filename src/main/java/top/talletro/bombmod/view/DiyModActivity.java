@@ -70,7 +70,7 @@ public class DiyModActivity extends AppCompatActivity
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(!item.confirm()) return;
+                        if(!item.onConfirm()) return;
                         dialog.dismiss();
                     }
                 });
@@ -183,14 +183,14 @@ public class DiyModActivity extends AppCompatActivity
             item.value = x++;
         }
 
-        com.a.a.c<GameFlowItem> adapter = new com.a.a.c<GameFlowItem>(
+        com.zhy.adapter.abslistview.CommonAdapter<GameFlowItem> adapter = new com.zhy.adapter.abslistview.CommonAdapter<GameFlowItem>(
                 context, R.layout.layout_game_flow_item, flow) {
             @Override
-            public void a(com.a.a.b_2 holder, final GameFlowItem item, int position) {
-                holder.a(R.id.name, item.getTitle())
-                        .a(R.id.info, item.getDescription())
-                        .a(R.id.id, String.valueOf(item.value))
-                        .a(R.id.delete_btn, new View.OnClickListener() {
+            public void convert(com.zhy.adapter.abslistview.ViewHolder holder, final GameFlowItem item, int position) {
+                holder.setText(R.id.name, item.getTitle())
+                        .setText(R.id.info, item.getDescription())
+                        .setText(R.id.id, String.valueOf(item.value))
+                        .setOnClickListener(R.id.delete_btn, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 TextView textView = (TextView) ((View) view.getParent()).findViewById(R.id.id);

@@ -19,7 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import com.byox.a.b.f;
+import com.byox.drawview.enums.DrawingTool;
 
 import dmax.dialog.SpotsDialog;
 
@@ -63,7 +63,7 @@ public class DrawActivity extends AppCompatActivity {
                             || ContextCompat.checkSelfPermission(DrawActivity.this,
                             "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                        android.support.v4.b.a_2.a(DrawActivity.this, perms, saveRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(DrawActivity.this, perms, saveRequestCode);
                     } else {
                         saveDrawing();
                     }
@@ -74,7 +74,7 @@ public class DrawActivity extends AppCompatActivity {
                             || ContextCompat.checkSelfPermission(DrawActivity.this,
                             "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                        android.support.v4.b.a_2.a(DrawActivity.this, perms, backgroundRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(DrawActivity.this, perms, backgroundRequestCode);
                     } else {
                         loadSavedDrawing();
                     }
@@ -116,60 +116,60 @@ public class DrawActivity extends AppCompatActivity {
     }
 
     private void setupListeners() {
-        drawView.setOnDrawViewListener(new com.byox.a.d.a_2.b_2() {
+        drawView.setOnDrawViewListener(new com.byox.drawview.views.DrawView.OnDrawViewListener() {
 
             @Override
-            public void a() {
+            public void onStartDrawing() {
                 if(emptyImageLoaded) {
                     emptyImageLoaded = false;
-                    File file = new File(ModHelper.getBasePath() + "diyChr/empty.png");
+                    File file = new File(ModHelper.getRootDir() + "diyChr/empty.png");
                     if (file.exists()) {
-                        drawView.a(file, com.byox.a.b.b_2.FILE, com.byox.a.b.a_2.CENTER_CROP);
+                        drawView.setBackgroundImage(file, com.byox.drawview.enums.BackgroundType.FILE, com.byox.drawview.enums.BackgroundScale.CENTER_CROP);
                     }
                 }
                 updateUndoRedoState();
             }
 
             @Override
-            public void b() {
+            public void onEndDrawing() {
                 updateUndoRedoState();
             }
 
             @Override
-            public void c() {
+            public void onClearDrawing() {
                 updateUndoRedoState();
                 if (fabClear.getVisibility() == View.VISIBLE)
-                    com.byox.drawviewproject.b.a_2.a(fabClear, 50, 300, new OvershootInterpolator(), true);
+                    com.byox.drawviewproject.utils.AnimateUtils.scaleOut(fabClear, 50, 300, new OvershootInterpolator(), true);
             }
 
             @Override
-            public void d() {
-                com.byox.drawviewproject.a.b_2 d = com.byox.drawviewproject.a.b_2.b("");
-                d.a(new com.byox.drawviewproject.a.b_2.a_2() {
+            public void onRequestText() {
+                com.byox.drawviewproject.dialogs.RequestTextDialog d = com.byox.drawviewproject.dialogs.RequestTextDialog.newInstance("");
+                d.setOnRequestTextListener(new com.byox.drawviewproject.dialogs.RequestTextDialog.OnRequestTextListener() {
 
                     @Override
-                    public void a() {
-                        drawView.f();
+                    public void onRequestTextCancelled() {
+                        drawView.cancelTextRequest();
                     }
 
                     @Override
-                    public void a(String text) {
-                        drawView.a(text);
+                    public void onRequestTextConfirmed(String text) {
+                        drawView.refreshLastText(text);
                     }
                 });
 
-                d.a(getSupportFragmentManager(), "requestText");
+                d.show(getSupportFragmentManager(), "requestText");
             }
 
             @Override
-            public void e() {
+            public void onAllMovesPainted() {
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
                         updateUndoRedoState();
 
-                        if (!drawView.h())
+                        if (!drawView.hasDrawing())
                             fabClear.setVisibility(View.INVISIBLE);
                     }
                 }, 300);
@@ -185,64 +185,64 @@ public class DrawActivity extends AppCompatActivity {
     }
 
     private void showToolDialog() {
-        com.byox.drawviewproject.a.c d = com.byox.drawviewproject.a.c.a(getString(R.string.select_draw_tool),
+        com.byox.drawviewproject.dialogs.SelectChoiceDialog d = com.byox.drawviewproject.dialogs.SelectChoiceDialog.newInstance(getString(R.string.select_draw_tool),
                 getString(R.string.pen), getString(R.string.line), getString(R.string.arrow),
                 getString(R.string.rectangle), getString(R.string.circle), getString(R.string.ellipse));
-        d.a(new com.byox.drawviewproject.a.c.a_2() {
+        d.setOnChoiceDialogListener(new com.byox.drawviewproject.dialogs.SelectChoiceDialog.OnChoiceDialogListener() {
 
             @Override
-            public void a(int index) {
-                drawView.a(f.values()[index]);
+            public void onChoiceSelected(int index) {
+                drawView.setDrawingTool(DrawingTool.values()[index]);
             }
         });
 
-        d.a(getSupportFragmentManager(), "choiceDialog");
+        d.show(getSupportFragmentManager(), "choiceDialog");
     }
 
     private void showModeDialog() {
-        com.byox.drawviewproject.a.c d = com.byox.drawviewproject.a.c.a(getString(R.string.select_draw_mode),
+        com.byox.drawviewproject.dialogs.SelectChoiceDialog d = com.byox.drawviewproject.dialogs.SelectChoiceDialog.newInstance(getString(R.string.select_draw_mode),
                 getString(R.string.draw),
                 getString(R.string.text),
                 getString(R.string.eraser));
-        d.a(new com.byox.drawviewproject.a.c.a_2() {
+        d.setOnChoiceDialogListener(new com.byox.drawviewproject.dialogs.SelectChoiceDialog.OnChoiceDialogListener() {
 
             @Override
-            public void a(int index) {
-                drawView.a(com.byox.a.b.d.values()[index]);
+            public void onChoiceSelected(int index) {
+                drawView.setDrawingMode(com.byox.drawview.enums.DrawingMode.values()[index]);
             }
         });
 
-        d.a(getSupportFragmentManager(), "choiceDialog");
+        d.show(getSupportFragmentManager(), "choiceDialog");
     }
 
     private void showPaintDialog() {
 
-        com.byox.drawviewproject.a.a_2 d = com.byox.drawviewproject.a.a_2.V();
-        d.a(drawView.getCurrentPaintParams());
-        d.a(new com.byox.drawviewproject.a.a_2.a_3() {
+        com.byox.drawviewproject.dialogs.DrawAttribsDialog d = com.byox.drawviewproject.dialogs.DrawAttribsDialog.newInstance();
+        d.setPaint(drawView.getCurrentPaintParams());
+        d.setOnCustomViewDialogListener(new com.byox.drawviewproject.dialogs.DrawAttribsDialog.OnCustomViewDialogListener() {
 
             @Override
-            public void a(Paint paint) {
-                drawView.b(paint.getColor())
-                        .a(paint.getStyle())
-                        .b(paint.isDither())
-                        .c((int) paint.getStrokeWidth())
-                        .a(paint.getAlpha())
-                        .a(paint.isAntiAlias())
-                        .a(paint.getStrokeCap())
-                        .a(paint.getTypeface())
-                        .a(paint.getTextSize());
+            public void onRefreshPaint(Paint paint) {
+                drawView.setDrawColor(paint.getColor())
+                        .setPaintStyle(paint.getStyle())
+                        .setDither(paint.isDither())
+                        .setDrawWidth((int) paint.getStrokeWidth())
+                        .setDrawAlpha(paint.getAlpha())
+                        .setAntiAlias(paint.isAntiAlias())
+                        .setLineCap(paint.getStrokeCap())
+                        .setFontFamily(paint.getTypeface())
+                        .setFontSize(paint.getTextSize());
             }
         });
 
-        d.a(getSupportFragmentManager(), "drawAttribs");
+        d.show(getSupportFragmentManager(), "drawAttribs");
     }
 
 
     private void saveDrawing() {
-        Object[] iMG = drawView.a(com.byox.a.b.c.BITMAP);
+        Object[] iMG = drawView.createCapture(com.byox.drawview.enums.DrawingCapture.BITMAP);
         iMG[0] = scaleBitmap((Bitmap)  iMG[0], 512, 512);
-        String loc = ModHelper.getBasePath() + "diyChr/diyColor.png";
+        String loc = ModHelper.getRootDir() + "diyChr/diyColor.png";
         try {
             File f = new File(loc);
             f.createNewFile();
@@ -256,20 +256,20 @@ public class DrawActivity extends AppCompatActivity {
 
     private void loadSavedDrawing() {
         emptyImageLoaded = false;
-        File file = new File(ModHelper.getBasePath() + "diyChr/diyColor.png");
+        File file = new File(ModHelper.getRootDir() + "diyChr/diyColor.png");
         if(!file.exists()){
             Snackbar.make(fabClear, "No image", 2000).show();
             return;
         }
-        drawView.a(file, com.byox.a.b.b_2.FILE, com.byox.a.b.a_2.CENTER_CROP);
+        drawView.setBackgroundImage(file, com.byox.drawview.enums.BackgroundType.FILE, com.byox.drawview.enums.BackgroundScale.CENTER_CROP);
     }
 
     private void clearDrawing() {
-        drawView.a();
+        drawView.restartDrawing();
     }
 
     private void updateUndoRedoState() {
-        if (!drawView.c()) {
+        if (!drawView.canUndo()) {
             undoItem.setEnabled(false);
             undoItem.setIcon(R.drawable.ic_action_content_undo_disabled);
         } else {
@@ -277,7 +277,7 @@ public class DrawActivity extends AppCompatActivity {
             undoItem.setIcon(R.drawable.ic_action_content_undo);
         }
 
-        if (!drawView.e()) {
+        if (!drawView.canRedo()) {
             redoItem.setEnabled(false);
             redoItem.setIcon(R.drawable.ic_action_content_redo_disabled);
         } else {
@@ -289,18 +289,18 @@ public class DrawActivity extends AppCompatActivity {
     // Uploads the saved PNG and stores the returned KTX file
     private void uploadDrawing(){
         List<File> files = new ArrayList<>();
-        files.add(new File(ModHelper.getBasePath() + "diyChr/diyColor.png"));
-        ((com.b.a.j.b_2) ((com.b.a.j.b_2) com.b.a.a_2.b("http://203.0.113.1:28083/ktx")
-                .a("file", files))
-                .a(this))
-                .a(new com.b.a.c.c(ModHelper.getBasePath(), "diyChr/diyColor.ktx") {
+        files.add(new File(ModHelper.getRootDir() + "diyChr/diyColor.png"));
+        ((com.lzy.okgo.request.PostRequest) ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post("http://203.0.113.1:28083/ktx")
+                .addFileParams("file", files))
+                .tag(this))
+                .execute(new com.lzy.okgo.callback.FileCallback(ModHelper.getRootDir(), "diyChr/diyColor.ktx") {
                     @Override
-                    public void b(com.b.a.i.d<File> response) {
+                    public void onError(com.lzy.okgo.model.Response<File> response) {
                         onConvertFinished(false);
                     }
 
                     @Override
-                    public void c(com.b.a.i.d<File> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                         onConvertFinished(true);
                     }
                 });
@@ -312,7 +312,7 @@ public class DrawActivity extends AppCompatActivity {
             processingDialog = null;
         }
         Snackbar.make(fabClear, getString(success ? R.string.convert_success : R.string.unknown_error), 2000).show();
-        ModHelper.notifyFinished(this);
+        ModHelper.killGame(this);
     }
 
     public void startConversion() {
@@ -367,15 +367,15 @@ public class DrawActivity extends AppCompatActivity {
                 break;
 
             case R.id.action_undo:
-                if (drawView.c()) {
-                    drawView.b();
+                if (drawView.canUndo()) {
+                    drawView.undo();
                     updateUndoRedoState();
                 }
                 break;
 
             case R.id.action_redo:
-                if (drawView.e()) {
-                    drawView.d();
+                if (drawView.canRedo()) {
+                    drawView.redo();
                     updateUndoRedoState();
                 }
                 break;

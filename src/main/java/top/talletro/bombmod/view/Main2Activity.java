@@ -78,7 +78,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
      * strings, -1 for numbers.
      */
     private void fillNavHeader() {
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         CircleImageView civ = headerView.findViewById(R.id.imageView);
         SharedPreferences preferences = ModHelper.getPreferences(context);
         civ.setImageResource(ModHelper.getHeadIcon(preferences.getString("character", "none")));
@@ -201,22 +201,22 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
     private void showHelp() {
         new AlertDialog.Builder(this)
-                .a(R.string.help)
-                .b(R.string.help_info)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.help)
+                .setMessage(R.string.help_info)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 
     private void showAbout() {
         new AlertDialog.Builder(this)
-                .a(R.string.about)
-                .b(R.string.about_info)
-                .b(R.string.web_blog, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.about)
+                .setMessage(R.string.about_info)
+                .setNegativeButton(R.string.web_blog, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
@@ -226,12 +226,12 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                         startActivity(intent);
                     }
                 })
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 
@@ -240,33 +240,33 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
      */
     private void showAddModDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(Main2Activity.this);
-        dialog.a(R.string.new_mod);
+        dialog.setTitle(R.string.new_mod);
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_new_mod, null);
         final EditText nameInput = layout.findViewById(R.id.new_name);
-        dialog.b(layout);
-        dialog.a(R.string.ok, new DialogInterface.OnClickListener() {
+        dialog.setView(layout);
+        dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String newItemName = nameInput.getText().toString();
                 modManager.createItem(newItemName);
             }
         });
-        dialog.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     private void showAddSourceDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.a((CharSequence) null);
+        dialog.setTitle((CharSequence) null);
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_new_third_party_source, null);
         final EditText nameInput = layout.findViewById(R.id.new_name);
         final EditText urlInput = layout.findViewById(R.id.new_url);
         TextView linkText = layout.findViewById(R.id.link_text);
-        dialog.b(layout);
+        dialog.setView(layout);
         linkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -280,21 +280,21 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         });
         // Placeholder so the dialog has a positive button. Its click handling is replaced after
         // show(), so Ok doesn't always close the dialog.
-        dialog.a(R.string.ok, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        dialog.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
             }
         });
         // The button can only be reached after the dialog is shown, so show() must come before the
         // listener is replaced.
-        final AlertDialog dialog2 = dialog.b();
+        final AlertDialog dialog2 = dialog.create();
         dialog2.show();
         // The positive button is replaced so the dialog stays open on invalid input
-        dialog2.a(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog2.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -327,11 +327,11 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
      */
     public void loadModsWithPermission(Activity activity) {
         try {
-            if (android.support.v4.b.a_2.b(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.require_sd, Toast.LENGTH_SHORT).show();
                 // We don't have permission so prompt the user
-                android.support.v4.b.a_2.a(
+                android.support.v4.app.ActivityCompat.requestPermissions(
                         activity,
                         storagePermissions,
                         1001
@@ -347,7 +347,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     @Override
     public void showToast(String message) {
         Snackbar.make(findViewById(R.id.toolbar), message, Snackbar.LENGTH_SHORT)
-                .setAction("Action", null).a();
+                .setAction("Action", null).show();
     }
 
     @Override
@@ -359,10 +359,10 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         for (ModInfo mod : modList) {
             mod.priority = idx++;
         }
-        this.modList.setAdapter(new com.a.a.c<ModInfo>(context, R.layout.layout_mod_item, modList) {
+        this.modList.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<ModInfo>(context, R.layout.layout_mod_item, modList) {
 
             @Override
-            public void a(com.a.a.b_2 holder, final ModInfo modInfo, final int pos) {
+            public void convert(com.zhy.adapter.abslistview.ViewHolder holder, final ModInfo modInfo, final int pos) {
                 String modInfoString;
                 // checkUpdate codes: 0 is up to date, 1 needs a download, 2 needs an update. Any
                 // other value gives an empty label.
@@ -383,12 +383,12 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                 }
                 String myModInfo = context.getString(R.string.author) + modInfo.author;
                 myModInfo = myModInfo + ". " + modInfo.info;
-                holder.a(R.id.name, modInfo.name)
-                        .a(R.id.info, myModInfo)
-                        .a(R.id.delete_btn, modInfoString)
-                        .a(R.id.delete_btn, isUpdate != 0)
-                        .a(R.id.id, String.valueOf(modInfo.priority))
-                        .a(R.id.delete_btn, new View.OnClickListener() {
+                holder.setText(R.id.name, modInfo.name)
+                        .setText(R.id.info, myModInfo)
+                        .setText(R.id.delete_btn, modInfoString)
+                        .setEnabled(R.id.delete_btn, isUpdate != 0)
+                        .setText(R.id.id, String.valueOf(modInfo.priority))
+                        .setOnClickListener(R.id.delete_btn, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 TextView t = ((View) view.getParent()).findViewById(R.id.id);
@@ -411,8 +411,8 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     }
 
     @Override
-    public void showModList(List<ModInfo> modList, boolean showToast) {
-        // Precondition: a list adapter of type com.a.a.c is already set on modList, as done by
+    public void onModsLoaded(List<ModInfo> modList, boolean showToast) {
+        // Precondition: a list adapter of type com.zhy.adapter.abslistview.CommonAdapter is already set on modList, as done by
         // showModList(List). Otherwise the cast or the null modList fails.
         if (waitingDialog != null) {
             waitingDialog.dismiss();
@@ -423,9 +423,9 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         }
         // Re-enables the list that showLoading disabled.
         this.modList.setEnabled(true);
-        com.a.a.c viewAdapter = (com.a.a.c) this.modList.getAdapter();
-        viewAdapter.a();
-        viewAdapter.a(modList);
+        com.zhy.adapter.abslistview.CommonAdapter viewAdapter = (com.zhy.adapter.abslistview.CommonAdapter) this.modList.getAdapter();
+        viewAdapter.clear();
+        viewAdapter.addAll(modList);
         // Runs after every list update, including those where showToast is false.
         ModHelper.killGame(context);
     }
@@ -477,21 +477,21 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             modManager.previewColor(0);
         } else if (id == R.id.delete_mods) {
             new AlertDialog.Builder(context)
-                    .a(R.string.warning)
-                    .b(R.string.ensure_remove)
-                    .a(R.string.yes_delete, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.warning)
+                    .setMessage(R.string.ensure_remove)
+                    .setPositiveButton(R.string.yes_delete, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             modManager.clearData();
                         }
                     })
-                    .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     })
-                    .b()
+                    .create()
                     .show();
         } else if (id == R.id.buy_tickets) {
             Intent intent = new Intent();
@@ -520,7 +520,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
         updateTitle();
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Returning true lets the navigation view mark the item as selected.
         return true;
     }
@@ -534,37 +534,37 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         for (ServerInfo item : servers) {
             item.index = idx++;
         }
-        modList.setAdapter(new com.a.a.c<ServerInfo>(context, R.layout.layout_third_party_source_item, servers) {
+        modList.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<ServerInfo>(context, R.layout.layout_third_party_source_item, servers) {
             @Override
-            public void a(com.a.a.b_2 holder, final ServerInfo modInfo, int pos) {
-                holder.a(R.id.name, modInfo.name)
-                        .a(R.id.id, String.valueOf(modInfo.index))
-                        .a(R.id.delete_btn, new View.OnClickListener() {
+            public void convert(com.zhy.adapter.abslistview.ViewHolder holder, final ServerInfo modInfo, int pos) {
+                holder.setText(R.id.name, modInfo.name)
+                        .setText(R.id.id, String.valueOf(modInfo.index))
+                        .setOnClickListener(R.id.delete_btn, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 View parent = (View) view.getParent();
                                 TextView t = parent.findViewById(R.id.id);
                                 final int idToRemove = Integer.valueOf((String) t.getText());
                                 new AlertDialog.Builder(context)
-                                        .a(R.string.warning)
-                                        .b(R.string.ensure_remove_tps)
-                                        .a(R.string.yes_delete, new DialogInterface.OnClickListener() {
+                                        .setTitle(R.string.warning)
+                                        .setMessage(R.string.ensure_remove_tps)
+                                        .setPositiveButton(R.string.yes_delete, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 modManager.applyIndex(idToRemove);
                                             }
                                         })
-                                        .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
 
                                             }
                                         })
-                                        .b()
+                                        .create()
                                         .show();
                             }
                         })
-                        .a(R.id.use_source_btn, new View.OnClickListener() {
+                        .setOnClickListener(R.id.use_source_btn, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 View parent = (View) v.getParent();
@@ -598,30 +598,30 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         }
         final DiyMod newMod = new DiyMod();
         newMod.index = -1;
-        this.modList.setAdapter(new com.a.a.c<DiyMod>(context, R.layout.layout_self_mod_item, modList) {
+        this.modList.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<DiyMod>(context, R.layout.layout_self_mod_item, modList) {
 
             @Override
-            public void a(com.a.a.b_2 holder, final DiyMod diyMod, final int pos) {
+            public void convert(com.zhy.adapter.abslistview.ViewHolder holder, final DiyMod diyMod, final int pos) {
                 // Rows with a negative index show the name field and the new button in place of
                 // the name, edit and delete buttons.
                 if (diyMod.index >= 0) {
-                    holder.a(R.id.name, diyMod.name)
-                            .b(R.id.name, View.VISIBLE)
-                            .b(R.id.delete_btn, View.VISIBLE)
-                            .b(R.id.edit_btn, View.VISIBLE)
-                            .b(R.id.new_btn, View.INVISIBLE)
-                            .b(R.id.new_mod_name, View.INVISIBLE)
-                            .a(R.id.id, String.valueOf(diyMod.index))
-                            .a(R.id.delete_btn, new View.OnClickListener() {
+                    holder.setText(R.id.name, diyMod.name)
+                            .setVisibility(R.id.name, View.VISIBLE)
+                            .setVisibility(R.id.delete_btn, View.VISIBLE)
+                            .setVisibility(R.id.edit_btn, View.VISIBLE)
+                            .setVisibility(R.id.new_btn, View.INVISIBLE)
+                            .setVisibility(R.id.new_mod_name, View.INVISIBLE)
+                            .setText(R.id.id, String.valueOf(diyMod.index))
+                            .setOnClickListener(R.id.delete_btn, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     View parent = (View) view.getParent();
                                     TextView t = parent.findViewById(R.id.id);
                                     final int idToRemove = Integer.valueOf((String) t.getText());
                                     new AlertDialog.Builder(context)
-                                            .a(R.string.warning)
-                                            .b(R.string.ensure_remove)
-                                            .a(R.string.yes_delete, new DialogInterface.OnClickListener() {
+                                            .setTitle(R.string.warning)
+                                            .setMessage(R.string.ensure_remove)
+                                            .setPositiveButton(R.string.yes_delete, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // A confirmed delete passes the row index to
@@ -629,17 +629,17 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                                                     modManager.chooseSlot(idToRemove);
                                                 }
                                             })
-                                            .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                                            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
 
                                                 }
                                             })
-                                            .b()
+                                            .create()
                                             .show();
                                 }
                             })
-                            .a(R.id.edit_btn, new View.OnClickListener() {
+                            .setOnClickListener(R.id.edit_btn, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     View parent = (View) view.getParent();
@@ -649,12 +649,12 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                                 }
                             });
                 } else {
-                    holder.b(R.id.name, View.INVISIBLE)
-                            .b(R.id.delete_btn, View.INVISIBLE)
-                            .b(R.id.edit_btn, View.INVISIBLE)
-                            .b(R.id.new_btn, View.VISIBLE)
-                            .b(R.id.new_mod_name, View.VISIBLE)
-                            .a(R.id.new_btn, new View.OnClickListener() {
+                    holder.setVisibility(R.id.name, View.INVISIBLE)
+                            .setVisibility(R.id.delete_btn, View.INVISIBLE)
+                            .setVisibility(R.id.edit_btn, View.INVISIBLE)
+                            .setVisibility(R.id.new_btn, View.VISIBLE)
+                            .setVisibility(R.id.new_mod_name, View.VISIBLE)
+                            .setOnClickListener(R.id.new_btn, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     View parent = (View) view.getParent();
@@ -673,7 +673,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     public void showToastRes(int resourceID) {
         if (resourceID != 0) {
             Snackbar.make(findViewById(R.id.toolbar), resourceID, Snackbar.LENGTH_SHORT)
-                    .setAction("Action", null).a();
+                    .setAction("Action", null).show();
         }
     }
 
@@ -686,15 +686,15 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         for (UserRecord item : items) {
             item.selected = idx++;
         }
-        modList.setAdapter(new com.a.a.c<UserRecord>(context, R.layout.layout_user_rank_item, items) {
+        modList.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<UserRecord>(context, R.layout.layout_user_rank_item, items) {
             @Override
-            public void a(com.a.a.b_2 holder, final UserRecord item, int pos) {
+            public void convert(com.zhy.adapter.abslistview.ViewHolder holder, final UserRecord item, int pos) {
                 if (item.selected >= 0) {
-                    holder.a(R.id.user_account, item.user)
-                            .a(R.id.user_nickname, item.nickname)
-                            .a(R.id.user_rank, "" + item.rank)
-                            .a(R.id.user_score, "" + item.rankScore)
-                            .a(R.id.user_spaz, ModHelper.getHeadIcon(item.spaz.toLowerCase()));
+                    holder.setText(R.id.user_account, item.user)
+                            .setText(R.id.user_nickname, item.nickname)
+                            .setText(R.id.user_rank, "" + item.rank)
+                            .setText(R.id.user_score, "" + item.rankScore)
+                            .setImageResource(R.id.user_spaz, ModHelper.getHeadIcon(item.spaz.toLowerCase()));
                 }
             }
         });
@@ -716,29 +716,29 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
     @Override
     public void showColorPicker(int curColor) {
-        new a.a.a.a_2.a_3()
-                .a(curColor)
-                .a(a.a.a.a.b_2.RGB)
-                .a(a.a.a.c.DECIMAL)
-                .a(new a.a.a.d() {
+        new app.color.ColorPickerDialog.Builder()
+                .initialColor(curColor)
+                .colorMode(app.color.ColorMode.RGB)
+                .colorFormat(app.color.ColorFormat.DECIMAL)
+                .onColorSelected(new app.color.OnColorSelectedListener() {
                     @Override
-                    public void a(int color) {
+                    public void onColorSelected(int color) {
                         // The mask drops the alpha byte, and %06X pads to six upper-case hex
                         // digits. 0xFF3366CC becomes "3366CC", and 0x000000FF becomes "0000FF".
                         String hexValue = String.format("%06X", (0xFFFFFF & color));
                         modManager.saveColorScheme(hexValue);
                     }
                 })
-                .a(true)
-                .a()
-                .a(e(), "ColorOMaticDialog");
+                .showColorIndicator(true)
+                .create()
+                .show(getSupportFragmentManager(), "ColorOMaticDialog");
     }
 
     @Override
     public void showLoading() {
         waitingDialog = new SpotsDialog(context, R.style.CustomWaitingDialog);
         waitingDialog.show();
-        // Stays disabled until showModList(List, boolean) runs.
+        // Stays disabled until onModsLoaded(List, boolean) runs.
         modList.setEnabled(false);
     }
 
@@ -767,8 +767,8 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -801,7 +801,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         navigationView = findViewById(R.id.nav_view);
         // navigationView has to be assigned before this call, which reads its header.
         fillNavHeader();

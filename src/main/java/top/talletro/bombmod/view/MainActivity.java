@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -37,7 +37,7 @@ import top.talletro.bombmod.model.source.ServerInfo;
  * Main screen. Buttons in the floating menu ask the presenter to load a mod list, and the
  * presenter answers through the MainView callbacks below.
  */
-public class MainActivity extends e implements MainView {
+public class MainActivity extends AppCompatActivity implements MainView {
     private static String TAG = "MainActivity";
 
     private Context context;
@@ -120,7 +120,7 @@ public class MainActivity extends e implements MainView {
         checkUpdateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 ModHelper.checkUpdateForced(context);
             }
         });
@@ -128,7 +128,7 @@ public class MainActivity extends e implements MainView {
         changeColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 presenter.previewColor(0);
             }
         });
@@ -142,24 +142,24 @@ public class MainActivity extends e implements MainView {
     }
 
     private void showHelpDialog() {
-        fabMenu.c(true);
-        new d.a_2(MainActivity.this)
-                .a(R.string.help)
-                .b(R.string.help_info)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        fabMenu.close(true);
+        new AlertDialog.Builder(MainActivity.this)
+                .setTitle(R.string.help)
+                .setMessage(R.string.help_info)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
 
                     }
-                }).b().show();
+                }).create().show();
     }
 
     private void showAboutDialog() {
-        fabMenu.c(true);
-        new d.a_2(MainActivity.this)
-                .a(R.string.about)
-                .b(R.string.about_info)
-                .b(R.string.web_blog,new DialogInterface.OnClickListener() {
+        fabMenu.close(true);
+        new AlertDialog.Builder(MainActivity.this)
+                .setTitle(R.string.about)
+                .setMessage(R.string.about_info)
+                .setNegativeButton(R.string.web_blog,new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
@@ -168,12 +168,12 @@ public class MainActivity extends e implements MainView {
                         startActivity(intent);
                     }
                 })
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
 
                     }
-                }).b().show();
+                }).create().show();
 
     }
 
@@ -204,10 +204,10 @@ public class MainActivity extends e implements MainView {
         try {
             // If write access is already granted, the list loads at once through the refresh
             // button. Otherwise loading waits on the request below.
-            int i = android.support.v4.b.a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int i = android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (i != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.require_sd, Toast.LENGTH_SHORT).show();
-                android.support.v4.b.a_2.a(context,
+                android.support.v4.app.ActivityCompat.requestPermissions(context,
                         PERMISSIONS, REQUEST_READ);
             }else{
                 refreshButton.callOnClick();
@@ -267,9 +267,9 @@ public class MainActivity extends e implements MainView {
         for (ModInfo mi : list) {
             mi.priority = count++;
         }
-        com.a.a.c adapter = new com.a.a.c<ModInfo>(context, R.layout.layout_mod_item, list) {
+        com.zhy.adapter.abslistview.CommonAdapter adapter = new com.zhy.adapter.abslistview.CommonAdapter<ModInfo>(context, R.layout.layout_mod_item, list) {
             @Override
-            public void a(com.a.a.b_2 viewHolder, ModInfo mm, int position1) {
+            public void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, ModInfo mm, int position1) {
                 // checkUpdate returns 0 (up to date), 1 (needs download) or 2 (needs update). Any
                 // other code leaves the button label empty.
                 int code = mm.checkUpdate();
@@ -287,13 +287,13 @@ public class MainActivity extends e implements MainView {
                 }
                 String info = context.getString(R.string.author) + mm.author;
                 info += ". " + mm.info;
-                viewHolder.a(R.id.name, mm.name)
-                        .a(R.id.info, info)
-                        .a(R.id.delete_btn, operate)
-                        .a(R.id.delete_btn, code != 0)
-                        .a(R.id.id, String.valueOf(mm.priority))
+                viewHolder.setText(R.id.name, mm.name)
+                        .setText(R.id.info, info)
+                        .setText(R.id.delete_btn, operate)
+                        .setEnabled(R.id.delete_btn, code != 0)
+                        .setText(R.id.id, String.valueOf(mm.priority))
                 ;
-                viewHolder.a(R.id.delete_btn, new View.OnClickListener() {
+                viewHolder.setOnClickListener(R.id.delete_btn, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The index comes from the sibling R.id.id text, not position1, so the
@@ -326,9 +326,9 @@ public class MainActivity extends e implements MainView {
             showToastRes(R.string.download_success);
         }
         modList.setEnabled(true);
-        com.a.a.c adapter = ((com.a.a.c) modList.getAdapter());
-        adapter.a();
-        adapter.a(mods);
+        com.zhy.adapter.abslistview.CommonAdapter adapter = ((com.zhy.adapter.abslistview.CommonAdapter) modList.getAdapter());
+        adapter.clear();
+        adapter.addAll(mods);
         ModHelper.killGame(context);
     }
 
@@ -347,48 +347,48 @@ public class MainActivity extends e implements MainView {
         DiyMod empty = new DiyMod();
         empty.index = -1;
         mods.add(empty);
-        com.a.a.c adapter = new com.a.a.c<DiyMod>(context, R.layout.layout_self_mod_item, mods) {
+        com.zhy.adapter.abslistview.CommonAdapter adapter = new com.zhy.adapter.abslistview.CommonAdapter<DiyMod>(context, R.layout.layout_self_mod_item, mods) {
             @Override
-            public void a(com.a.a.b_2 viewHolder, DiyMod mm, int position1) {
+            public void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, DiyMod mm, int position1) {
                 // A non-negative index is a real mod and shows the name, delete and edit controls.
                 // Index -1 is the appended entry and shows only the new-mod controls.
                 if(mm.index >= 0){
-                    viewHolder.a(R.id.name, mm.name)
-                            .b(R.id.name,View.VISIBLE)
-                            .b(R.id.delete_btn,View.VISIBLE)
-                            .b(R.id.edit_btn,View.VISIBLE)
-                            .b(R.id.new_btn,View.INVISIBLE)
-                            .b(R.id.new_mod_name,View.INVISIBLE)
-                            .a(R.id.id, String.valueOf(mm.index))
+                    viewHolder.setText(R.id.name, mm.name)
+                            .setVisibility(R.id.name,View.VISIBLE)
+                            .setVisibility(R.id.delete_btn,View.VISIBLE)
+                            .setVisibility(R.id.edit_btn,View.VISIBLE)
+                            .setVisibility(R.id.new_btn,View.INVISIBLE)
+                            .setVisibility(R.id.new_mod_name,View.INVISIBLE)
+                            .setText(R.id.id, String.valueOf(mm.index))
                     ;
-                    viewHolder.a(R.id.delete_btn, new View.OnClickListener() {
+                    viewHolder.setOnClickListener(R.id.delete_btn, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             TextView idview = ((View)(v.getParent())).findViewById(R.id.id);
                             // The index is final so the confirm dialog's listener can use it.
                             // Nothing is passed to the presenter unless the user confirms.
                             final int index = Integer.valueOf((String)idview.getText());
-                            new d.a_2(context)
-                                    .a(R.string.warning)
-                                    .b(R.string.ensure_remove)
-                                    .a(R.string.yes_delete,new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(context)
+                                    .setTitle(R.string.warning)
+                                    .setMessage(R.string.ensure_remove)
+                                    .setPositiveButton(R.string.yes_delete,new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             presenter.chooseSlot(index);
                                         }
                                     })
-                                    .b(R.string.cancel,new DialogInterface.OnClickListener() {
+                                    .setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
                                         }
                                     })
-                                    .b()
+                                    .create()
                                     .show();
 
                         }
                     });
-                    viewHolder.a(R.id.edit_btn, new View.OnClickListener() {
+                    viewHolder.setOnClickListener(R.id.edit_btn, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             TextView idview = ((View)(v.getParent())).findViewById(R.id.id);
@@ -397,13 +397,13 @@ public class MainActivity extends e implements MainView {
                         }
                     });
                 }else{
-                    viewHolder.b(R.id.name,View.INVISIBLE)
-                            .b(R.id.delete_btn,View.INVISIBLE)
-                            .b(R.id.edit_btn,View.INVISIBLE)
-                            .b(R.id.new_btn,View.VISIBLE)
-                            .b(R.id.new_mod_name,View.VISIBLE)
+                    viewHolder.setVisibility(R.id.name,View.INVISIBLE)
+                            .setVisibility(R.id.delete_btn,View.INVISIBLE)
+                            .setVisibility(R.id.edit_btn,View.INVISIBLE)
+                            .setVisibility(R.id.new_btn,View.VISIBLE)
+                            .setVisibility(R.id.new_mod_name,View.VISIBLE)
                     ;
-                    viewHolder.a(R.id.new_btn, new View.OnClickListener() {
+                    viewHolder.setOnClickListener(R.id.new_btn, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The name is read from the EditText in the same row and passed on as
@@ -454,22 +454,22 @@ public class MainActivity extends e implements MainView {
 
     @Override
     public void showColorPicker(int color) {
-        new a.a.a.a_2.a_3()
-                .a(color)
-                .a(a.a.a.a.b_2.RGB)
-                .a(a.a.a.c.DECIMAL)
-                .a(new a.a.a.d() {
+        new app.color.ColorPickerDialog.Builder()
+                .initialColor(color)
+                .colorMode(app.color.ColorMode.RGB)
+                .colorFormat(app.color.ColorFormat.DECIMAL)
+                .onColorSelected(new app.color.OnColorSelectedListener() {
                     @Override
-                    public void a(int color) {
+                    public void onColorSelected(int color) {
                         // The alpha is dropped and six uppercase hex digits remain: 0xFF3366CC
                         // gives "3366CC", and 0xFF00000A gives "00000A".
                         String rgbString = String.format("%06X", (0xFFFFFF & color));
                         presenter.saveColorScheme(rgbString);
                     }
                 })
-                .a(true)
-                .a()
-                .a(e(), "ColorOMaticDialog");
+                .showColorIndicator(true)
+                .create()
+                .show(getSupportFragmentManager(), "ColorOMaticDialog");
     }
 
     @Override
@@ -488,7 +488,7 @@ public class MainActivity extends e implements MainView {
         refreshButton.setEnabled(false);
         otherModsButton.setEnabled(false);
         mapModsButton.setEnabled(false);
-        fabMenu.c(true);
+        fabMenu.close(true);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
         refreshButton.startAnimation(animation);
     }

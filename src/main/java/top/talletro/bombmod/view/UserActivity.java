@@ -10,8 +10,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ import top.talletro.bombmod.model.user.ShopItem;
  * Account screen showing profile, score, gold and skins. Check-in, purchase and exchange all share
  * one progress dialog, closed by hideProgress.
  */
-public class UserActivity extends e implements UserView {
+public class UserActivity extends AppCompatActivity implements UserView {
     Context context;
     CircleImageView profileImage;
     TextView accountText,nicknameText,scoreText,rankingText,titleText,vipDateText,emptySkinText,
@@ -83,22 +83,22 @@ public class UserActivity extends e implements UserView {
                 skinText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new d.a_2(context)
-                                .a(R.string.ascertain_purchase)
-                                .b(String.format(getString(R.string.item_expire_info), item.showName, item.price, item.buyExpire) )
-                                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(context)
+                                .setTitle(R.string.ascertain_purchase)
+                                .setMessage(String.format(getString(R.string.item_expire_info), item.showName, item.price, item.buyExpire) )
+                                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface arg0, int arg1) {
                                         progressDialog = new SpotsDialog(context, R.style.CheckingInDialog);
                                         progressDialog.show();
                                         presenter.purchaseItem(item);
                                     }
-                                }).b(R.string.cancel,new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface arg0, int arg1) {
 
                                     }
-                                }).b().show();
+                                }).create().show();
                     }
                 });
             }
@@ -160,7 +160,7 @@ public class UserActivity extends e implements UserView {
         }else if(title.contains("战神")){
             colorRes = R.color.md_pink_200;
         }
-        underLine.setColorFilter(android.support.v4.content.a_2.c(this,colorRes), PorterDuff.Mode.SRC_IN);
+        underLine.setColorFilter(android.support.v4.content.ContextCompat.getColor(this,colorRes), PorterDuff.Mode.SRC_IN);
     }
 
     private void setProfileImage(String spaz){
@@ -204,8 +204,8 @@ public class UserActivity extends e implements UserView {
     }
 
     private void showExchangeDialog(){
-        d.a_2 builder = new d.a_2(this);
-        builder.a(R.string.user_exchange);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.user_exchange);
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_exchange, null);
         EditText numberInput = layout.findViewById(R.id.number);
@@ -213,8 +213,8 @@ public class UserActivity extends e implements UserView {
         numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         numberInput.setRawInputType(Configuration.KEYBOARD_12KEY);
 
-        builder.b(layout);
-        builder.a("Ok", new DialogInterface.OnClickListener() {
+        builder.setView(layout);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 int goldValue = 0;
@@ -232,13 +232,13 @@ public class UserActivity extends e implements UserView {
                 presenter.exchangeGold(goldValue);
             }
         });
-        builder.b(R.string.cancel,new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -248,25 +248,25 @@ public class UserActivity extends e implements UserView {
     @Override
     public void showNoUser(String msg) {
         ModHelper.killGame(this);
-        new d.a_2(this)
-                .a(R.string.no_user_title)
-                .b(R.string.no_user_info)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.no_user_title)
+                .setMessage(R.string.no_user_info)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         finish();
                     }
-                }).a(new DialogInterface.OnCancelListener() {
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface arg0) {
                 finish();
             }
-        }).a(new DialogInterface.OnDismissListener() {
+        }).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {
                 finish();
             }
-        }).b().show();
+        }).create().show();
     }
 
     /**
@@ -302,15 +302,15 @@ public class UserActivity extends e implements UserView {
 
     @Override
     public void showBroadcast(String broadcast) {
-        new d.a_2(this)
-                .a(R.string.broadcast)
-                .b(broadcast)
-                .a(R.string.tips_broadcast, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.broadcast)
+                .setMessage(broadcast)
+                .setPositiveButton(R.string.tips_broadcast, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
 
                     }
-                }).b().show();
+                }).create().show();
     }
 
     protected void setTranslucentStatus(boolean on) {

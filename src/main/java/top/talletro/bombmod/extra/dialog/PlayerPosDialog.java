@@ -34,8 +34,8 @@ public class PlayerPosDialog implements DialogItem {
     this.inputField.setKeyListener(DigitsKeyListener.getInstance("0123456789.-,"));
     this.inputField.setText(position);
     TextView tip = view.findViewById(R.id.tip_text);
-    // Looked up by the model's mapName, so the key must match a table entry exactly.
-    String range = getRangeFor(callback.getModel().mapName);
+    // Looked up by the model's map, so the key must match a table entry exactly.
+    String range = getRangeFor(callback.getModel().map);
     tip.setText(context.getString(R.string.input_player_start_position) + "\n当前游戏地图坐标范围是: " + range);
   }
 

@@ -1,0 +1,7 @@
+package app.color;
+
+public interface OnColorSelectedListener {
+
+	void onColorSelected(int color);
+
+}

@@ -1,0 +1,181 @@
+package top.talletro.bombmod.context;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import top.talletro.bombmod.ModHelper;
+import top.talletro.bombmod.R;
+import top.talletro.bombmod.mods.ColorFiles;
+import top.talletro.bombmod.mods.ModInfo;
+import top.talletro.bombmod.mods.ModManager;
+import top.talletro.bombmod.model.rank.UserRecord;
+import top.talletro.bombmod.model.source.ServerInfo;
+import top.talletro.bombmod.view.MainView;
+
+/**
+ * 两个主界面的Presenter：模组列表、下载、排行榜、第三方源、DIY模组和颜色
+ */
+public class ColorPresenter {
+    public Context context;
+    private MainView view;
+    private ModManager modManager;
+    /** 重新载入当前的模组列表 */
+    private Runnable reloadModList;
+    /** 正在修改的颜色序号 */
+    private int colorIndex;
+
+    public ColorPresenter(MainView view) {
+        this.view = view;
+        this.context = (Context) view;
+        this.modManager = new ModManager(this);
+    }
+
+    public void applyPatch() {
+        if (!modManager.hasRootDir()) {
+            view.showErrorAndFinish(R.string.error_no_game_dir);
+            return;
+        }
+        modManager.ensureDirectories();
+        ModHelper.checkUpdate(context);
+    }
+
+    public void addItem(final String file) {
+        reloadModList = () -> addItem(file);
+        view.startRefreshAnimation();
+        modManager.fetchDefaultModList(file);
+    }
+
+    public void changeName(final String url) {
+        reloadModList = () -> changeName(url);
+        view.startRefreshAnimation();
+        modManager.fetchModList(url);
+    }
+
+    public void updateIndex(int code) {
+        if (code == 1) {
+            view.showModList(modManager.getMods());
+        }
+        view.onLoadFailed(code);
+    }
+
+    public void changeDir(String baseUrl) {
+        modManager.setBaseUrl(baseUrl);
+    }
+
+    public void selectSlot(int pos) {
+        view.showLoading();
+        modManager.downloadModAt(pos);
+    }
+
+    public void showCurrent() {
+        view.onModsLoaded(modManager.getMods(), true);
+    }
+
+    public void applyName(String msg) {
+        view.showToast(msg);
+        view.onModsLoaded(modManager.getMods(), false);
+    }
+
+    public void setItemName(String url) {
+        view.startRefreshAnimation();
+        modManager.fetchRemoteItems(url);
+    }
+
+    public void showDirs() {
+        List<UserRecord> items = modManager.getRemoteItems();
+        if (items == null || items.isEmpty()) {
+            view.onLoadFailed(-1);
+            return;
+        }
+        view.showItems(items);
+        view.onLoadFailed(1);
+    }
+
+    public void refresh() {
+        modManager.reloadRecords();
+    }
+
+    public void showNames() {
+        view.showMapList(modManager.getRecords());
+        view.onLoadFailed(1);
+    }
+
+    public void saveServer(ServerInfo info) {
+        modManager.addRecord(info);
+        refresh();
+    }
+
+    public void applyIndex(int index) {
+        modManager.removeRecord(index);
+        refresh();
+    }
+
+    public void resetSkin() {
+        modManager.reloadLocalMods();
+    }
+
+    public void showColors() {
+        // The old main screen appends its "new mod" row to the list it is given
+        view.showSelfModList(new ArrayList<>(modManager.getLocalMods()));
+        view.onLoadFailed(1);
+    }
+
+    public void createItem(String name) {
+        int result = modManager.validateModName(name);
+        if (result == 0) {
+            modManager.exportEmbeddedMod(name.trim());
+            resetSkin();
+        } else if (result == -3) {
+            view.showToastRes(R.string.mod_name_empty);
+        } else if (result == -2) {
+            view.showToastRes(R.string.mod_name_exists);
+        } else {
+            view.showToastRes(R.string.mod_name_invalid);
+        }
+    }
+
+    public void chooseSlot(int index) {
+        modManager.deleteLocalMod(index);
+        resetSkin();
+    }
+
+    public void showItem(int index) {
+        view.showSelfModDetail(modManager.getLocalMods().get(index));
+    }
+
+    public void previewColor(int which) {
+        if (!ColorFiles.hasChangeColorScript()) {
+            view.showToastRes(R.string.no_color_script);
+            return;
+        }
+        colorIndex = which;
+        view.showColorPicker(Color.parseColor("#" + ColorFiles.loadColors()[which]));
+    }
+
+    public void saveColorScheme(String hex) {
+        String[] colors = ColorFiles.loadColors();
+        colors[colorIndex] = hex;
+        view.showToastRes(ColorFiles.saveColors(colors[0], colors[1]) ? R.string.save_success : R.string.save_failed);
+    }
+
+    public void clearData() {
+        List<ModInfo> mods = modManager.getMods();
+        if (mods == null) {
+            return;
+        }
+        for (ModInfo mod : mods) {
+            for (String file : mod.files) {
+                new File(ModHelper.getRootDir() + file).delete();
+            }
+        }
+        reloadModList.run();
+    }
+
+    public void showLoading() {
+        view.openUserActivity();
+    }
+}
