@@ -1,0 +1,3 @@
+# 冰场地图
+MAP_NAME = 'Ice Arena'
+FRICTION = 0.2
