@@ -102,7 +102,7 @@ public class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             URI uri = exchange.getRequestURI();
-            String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").split(":")[0];
+            String host = (uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").split(":")[0]).toLowerCase();
             String path = uri.getPath();
             Map<String, String> query = parseQuery(uri.getRawQuery());
             byte[] body;
