@@ -56,6 +56,7 @@ public class Host {
     /** The phone as a user has it; account, when given, is what the game's script left. */
     public Host(String account) throws IOException {
         backend = Backend.start();
+        backend.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(ModHelper.getRootDir()).mkdirs();
         if (account != null) {
@@ -129,7 +130,7 @@ public class Host {
         return settle();
     }
 
-    /** Clicks a view by its id's name, in the open dialog first; "name@row" picks a list row. */
+    /** Clicks a view by its id's name, in the open dialog first; "name@n" picks the n-th such view. */
     public Host click(String target) {
         view(target).performClick();
         return settle();
@@ -188,14 +189,26 @@ public class Host {
 
     public View view(String target) {
         String[] parts = target.split("@");
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
-        if (root.findViewById(id(parts[0])) == null) {
-            root = activity.getWindow().getDecorView();
+        int id = id(parts[0]);
+        List<View> found = new ArrayList<>();
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), id, found);
         }
-        if (parts.length > 1) {
-            root = find(root, AbsListView.class).getChildAt(Integer.parseInt(parts[1]));
+        if (found.isEmpty()) {
+            collect(activity.getWindow().getDecorView(), id, found);
         }
-        return root.findViewById(id(parts[0]));
+        return found.get(parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     private int id(String name) {

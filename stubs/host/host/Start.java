@@ -3,7 +3,7 @@
  * stand-in running, and prints what the screen shows after each step a user takes. Run through
  * Maven as the README says: -Dscreen names the activity (Main2Activity, the launcher, by
  * default), -Daccount the account id the game's script left, -Dsteps the steps, split by ';':
- *   menu:ID  click:ID  click:ID@ROW  type:ID=TEXT  ok  cancel  choose:N  seek:N=VALUE
+ *   menu:ID  click:ID  click:ID@N (the N-th view with that id, 0 first)  type:ID=TEXT  ok  cancel  choose:N  seek:N=VALUE
  *   stroke:ID=x1,y1,x2,y2,...  back
  * IDs are the names of the views' and menu items' ids. A PNG of the last screen goes to target/.
  */

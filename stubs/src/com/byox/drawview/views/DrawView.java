@@ -123,13 +123,12 @@ public class DrawView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_UP:
                 Move current = moves.get(lastMove);
                 current.path.lineTo(x, y);
                 current.endX = x;
                 current.endY = y;
-                break;
-            case MotionEvent.ACTION_UP:
-                if (listener != null) {
+                if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
                     if (drawingMode == DrawingMode.TEXT) {
                         listener.onRequestText();
                     }

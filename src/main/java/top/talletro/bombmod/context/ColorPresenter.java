@@ -32,6 +32,8 @@ public class ColorPresenter {
         this.view = view;
         this.context = (Context) view;
         this.modManager = new ModManager(this);
+        // The older main screen sets no download base: its lists are the official ones
+        modManager.setBaseUrl("http://bomb-YOUR_APP_ID.coscd.myqcloud.com/modpub/");
     }
 
     public void applyPatch() {
