@@ -50,6 +50,8 @@ public class Host {
 
     public final Backend backend;
     public Activity activity;
+    /** The last page the app opened outside itself, such as a browser's. */
+    public Intent opened;
     private final Deque<Activity> back = new ArrayDeque<>();
     private int toastsShown;
 
@@ -112,6 +114,7 @@ public class Host {
         if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(PACKAGE)) {
             open(next);
         } else if (next != null) {
+            opened = next;
             System.out.println("  opens " + next.getAction() + " " + next.getData());
         }
         return this;
