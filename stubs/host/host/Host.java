@@ -108,6 +108,9 @@ public class Host {
             }
         }
         if (activity.isFinishing() && !back.isEmpty()) {
+            if (dialog() != null) {
+                dialog().dismiss();
+            }
             activity = back.pop();
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
