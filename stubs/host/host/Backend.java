@@ -2,7 +2,9 @@
  * Stand-in backend for the servers the app names (mod lists and files, update check, rankings,
  * the game's account server and the skin converter). One HTTP server on 127.0.0.1; the JVM's
  * proxy setting points every HTTP call of the app at it, and it answers by the request's host
- * and path from the data files in stubs/backend. Anything else gets 404.
+ * and path from the data files in stubs/backend. Anything else gets 404. HTTPS calls reach it
+ * through a CONNECT tunnel that ends TLS with the build's own certificate (backend.keystore),
+ * which the JVM's trust store setting names.
  */
 package host;
 
@@ -14,9 +16,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -24,6 +31,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +42,9 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class Backend {
     private static Backend instance;
@@ -41,7 +53,10 @@ public class Backend {
     private final Gson gson = new GsonBuilder().create();
     private final Map<String, byte[]> overrides = new HashMap<>();
     private final AtomicInteger answered = new AtomicInteger();
+    private volatile String lastUrl;
     private final HttpServer server;
+    private final ServerSocket tunnel;
+    private final SSLContext tls;
     private AccountData accounts;
 
     /** The account server's data: the shop and the accounts, kept in memory. */
@@ -71,6 +86,62 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        String keystore = System.getProperty("backend.keystore");
+        try (InputStream in = new FileInputStream(keystore)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "backend".toCharArray());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "backend".toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        System.setProperty("javax.net.ssl.trustStore", keystore);
+        System.setProperty("javax.net.ssl.trustStorePassword", "backend");
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = tunnel.accept();
+                    new Thread(() -> connect(client)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** Answers a CONNECT, ends TLS and passes the request on to the HTTP server. */
+    private void connect(Socket client) {
+        try (Socket socket = client; Socket plain = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = socket.getInputStream();
+            int last = 0;
+            for (int c; last != 0x0D0A0D0A && (c = in.read()) != -1; ) {
+                last = last << 8 | c;
+            }
+            socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(socket, null, socket.getPort(), true);
+            secure.setUseClientMode(false);
+            Thread back = new Thread(() -> pump(plain, secure));
+            back.setDaemon(true);
+            back.start();
+            pump(secure, plain);
+            back.join();
+        } catch (IOException | InterruptedException e) {
+            // the app closed the connection
+        }
+    }
+
+    private static void pump(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side is gone
+        }
     }
 
     /** Starts the backend once and points the JVM's HTTP proxy setting at it. */
@@ -80,12 +151,19 @@ public class Backend {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(instance.server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(instance.tunnel.getLocalPort()));
         return instance;
     }
 
     /** How many requests it has answered; the host waits until this stops changing. */
     public int answered() {
         return answered.get();
+    }
+
+    /** The last URL asked for; https where the call came through the tunnel (for tests). */
+    public String lastUrl() {
+        return lastUrl;
     }
 
     /** Serves body at host + path in place of the data file (for tests). */
@@ -105,6 +183,7 @@ public class Backend {
             String host = (uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").split(":")[0]).toLowerCase();
             String path = uri.getPath();
             Map<String, String> query = parseQuery(uri.getRawQuery());
+            lastUrl = (uri.getHost() != null ? "http://" : "https://") + host + path;
             byte[] body;
             synchronized (this) {
                 if (overrides.containsKey(host + path)) {

@@ -16,6 +16,7 @@ import ezy.boost.update.UpdateError;
 import ezy.boost.update.UpdateInfo;
 import ezy.boost.update.UpdateManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -144,7 +145,7 @@ public class ModHelper {
                     }
                 })
                 .setWifiOnly(false)
-                .setUrl("http://mod-updates.example/modapp/update.json")
+                .setUrl("https://mod-updates.example/modapp/update.json")
                 .setManual(forced).setParser(new IUpdateParser() {
             @Override
             public UpdateInfo parse(String json) throws JSONException {
@@ -210,6 +211,7 @@ public class ModHelper {
             InputStream is = new FileInputStream(filePath);
 
             String fileMd5 = ModHelper.md5Hex(is);
+            is.close();
 
             md5 = md5.toLowerCase();
 
@@ -330,10 +332,10 @@ public class ModHelper {
             FileInputStream fis = new FileInputStream(path);
             int length;
             byte[] buffer = new byte[1024];
-            StringBuilder sb = new StringBuilder("");
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
             while ((length = fis.read(buffer)) > 0) {
-                sb.append(new String(buffer, 0, length));
+                sb.write(buffer, 0, length);
             }
 
             fis.close();

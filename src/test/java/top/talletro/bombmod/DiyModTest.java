@@ -77,6 +77,7 @@ public class DiyModTest {
     @Test
     public void editorSavesWhatWasEntered() throws Exception {
         Host host = editor("关卡");
+        String description = "测试".repeat(200);
 
         host.menu("nav_player_pos").type("user_input", "1,2").button(DialogInterface.BUTTON_POSITIVE);
         assertTrue(host.dialog() != null);
@@ -89,12 +90,12 @@ public class DiyModTest {
                 .type("start_time", "800").button(DialogInterface.BUTTON_POSITIVE);
         host.menu("nav_add_message").type("new_msg", "开始").type("start_time", "500").button(DialogInterface.BUTTON_POSITIVE);
         host.click("delete_btn@1");
-        host.menu("nav_game_des").type("user_input", "测试").button(DialogInterface.BUTTON_POSITIVE);
+        host.menu("nav_game_des").type("user_input", description).button(DialogInterface.BUTTON_POSITIVE);
         host.menu("nav_save");
 
         JSONObject saved = new JSONObject(ModHelper.readFileText(modFile("关卡").getPath()));
         assertEquals("1,2,3", saved.getString("player_start_position"));
-        assertEquals("测试", saved.getString("game_description"));
+        assertEquals(description, saved.getString("game_description"));
         JSONArray flow = saved.getJSONArray("game_flow");
         assertEquals(2, flow.length());
         assertEquals("[500,\"screen_message\",\"开始\"]", flow.getJSONArray(0).toString());

@@ -3,8 +3,11 @@ package top.talletro.bombmod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 
 import host.Host;
 
@@ -13,6 +16,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import top.talletro.bombmod.view.Main2Activity;
@@ -78,6 +82,34 @@ public class ModStoreTest {
         assertTrue(screen, screen.contains("文件错误，下载失败"));
         assertTrue(screen, screen.contains("row 0: 坏模组 | 作者:x. y | 下载"));
         assertTrue(host.view("mod_list").isEnabled());
+    }
+
+    @Test
+    public void fileThatStillFailsItsChecksumIsNotFetchedAgain() throws Exception {
+        Host host = new Host(null);
+        host.backend.override("downloads.example/modpub/mods.json",
+                "{\"mods\":[{\"name\":\"坏模组\",\"author\":\"x\",\"info\":\"y\",\"files\":[\"mods/bomb_plus.py\"],\"md5s\":[\"0\"]}]}");
+        host.open(Main2Activity.class);
+        int answered = host.backend.answered();
+
+        host.click("delete_btn@0");
+
+        assertEquals(answered + 1, host.backend.answered());
+        assertTrue(host.describe().contains("文件错误，下载失败"));
+    }
+
+    @Test
+    public void grantingStorageLoadsTheList() throws Exception {
+        Host host = new Host(null);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.open(Main2Activity.class);
+        assertFalse(host.describe().contains("row 0"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.activity.onRequestPermissionsResult(1001, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        assertTrue(host.settle().describe().contains("row 0: 变色模组"));
     }
 
     @Test

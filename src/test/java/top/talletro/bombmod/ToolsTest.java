@@ -74,6 +74,7 @@ public class ToolsTest {
 
         host.menu("action_update");
 
+        assertEquals("https://mod-updates.example/modapp/update.json", host.backend.lastUrl());
         assertTrue(host.describe().contains("已经是最新版本"));
         host.backend.override("mod-updates.example/modapp/update.json", "{");
         host.menu("update_button");

@@ -100,6 +100,7 @@ public class GameConfig {
             FileOutputStream fos = new FileOutputStream(ModHelper.getRootDir() + name + ".py");
             InputStream is = new FileInputStream(filePath);
             String data = StreamUtils.readString(is);
+            is.close();
             String code = StreamUtils.readString(fis);
             code = code.replace("$$GAME_DATA$$", data);
             byte[] bytes = code.getBytes();

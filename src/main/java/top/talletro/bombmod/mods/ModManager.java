@@ -77,6 +77,11 @@ public class ModManager {
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                // 下载的文件仍然校验不一致时停止，不再重复下载
+                if (nextFile.equals(mod.findNextBrokenFile())) {
+                    callback.applyName("文件错误，下载失败");
+                    return;
+                }
                 downloadMod(mod);
             }
         });

@@ -248,8 +248,11 @@ public class DrawActivity extends AppCompatActivity {
             f.createNewFile();
             FileOutputStream out = new FileOutputStream(f);
             ((Bitmap) iMG[0]).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            onConvertFinished(false);
+            return;
         }
         startConversion();
     }

@@ -345,6 +345,15 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The list loads once write, the second of storagePermissions, is granted.
+        if (requestCode == 1001 && grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            modManager.addItem("mods.json");
+        }
+    }
+
+    @Override
     public void showToast(String message) {
         Snackbar.make(findViewById(R.id.toolbar), message, Snackbar.LENGTH_SHORT)
                 .setAction("Action", null).show();
