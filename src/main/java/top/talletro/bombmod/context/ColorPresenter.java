@@ -36,7 +36,7 @@ public class ColorPresenter {
         modManager.setBaseUrl("http://bomb-YOUR_APP_ID.coscd.myqcloud.com/modpub/");
     }
 
-    public void applyPatch() {
+    public void start() {
         if (!modManager.hasRootDir()) {
             view.showErrorAndFinish(R.string.error_no_game_dir);
             return;
@@ -45,92 +45,92 @@ public class ColorPresenter {
         ModHelper.checkUpdate(context);
     }
 
-    public void addItem(final String file) {
-        reloadModList = () -> addItem(file);
+    public void loadModList(final String file) {
+        reloadModList = () -> loadModList(file);
         view.startRefreshAnimation();
         modManager.fetchDefaultModList(file);
     }
 
-    public void changeName(final String url) {
-        reloadModList = () -> changeName(url);
+    public void loadSourceModList(final String url) {
+        reloadModList = () -> loadSourceModList(url);
         view.startRefreshAnimation();
         modManager.fetchModList(url);
     }
 
-    public void updateIndex(int code) {
+    public void onListLoaded(int code) {
         if (code == 1) {
             view.showModList(modManager.getMods());
         }
-        view.onLoadFailed(code);
+        view.onLoadFinished(code);
     }
 
-    public void changeDir(String baseUrl) {
+    public void setBaseUrl(String baseUrl) {
         modManager.setBaseUrl(baseUrl);
     }
 
-    public void selectSlot(int pos) {
+    public void downloadMod(int pos) {
         view.showLoading();
         modManager.downloadModAt(pos);
     }
 
-    public void showCurrent() {
+    public void onDownloadFinished() {
         view.onModsLoaded(modManager.getMods(), true);
     }
 
-    public void applyName(String msg) {
+    public void onDownloadFailed(String msg) {
         view.showToast(msg);
         view.onModsLoaded(modManager.getMods(), false);
     }
 
-    public void setItemName(String url) {
+    public void loadRanking(String url) {
         view.startRefreshAnimation();
-        modManager.fetchRemoteItems(url);
+        modManager.fetchRanking(url);
     }
 
-    public void showDirs() {
-        List<UserRecord> items = modManager.getRemoteItems();
+    public void onRankingLoaded() {
+        List<UserRecord> items = modManager.getRanking();
         if (items == null || items.isEmpty()) {
-            view.onLoadFailed(-1);
+            view.onLoadFinished(-1);
             return;
         }
-        view.showItems(items);
-        view.onLoadFailed(1);
+        view.showRanking(items);
+        view.onLoadFinished(1);
     }
 
-    public void refresh() {
-        modManager.reloadRecords();
+    public void loadSources() {
+        modManager.reloadSources();
     }
 
-    public void showNames() {
-        view.showMapList(modManager.getRecords());
-        view.onLoadFailed(1);
+    public void onSourcesLoaded() {
+        view.showSourceList(modManager.getSources());
+        view.onLoadFinished(1);
     }
 
-    public void saveServer(ServerInfo info) {
-        modManager.addRecord(info);
-        refresh();
+    public void addSource(ServerInfo info) {
+        modManager.addSource(info);
+        loadSources();
     }
 
-    public void applyIndex(int index) {
-        modManager.removeRecord(index);
-        refresh();
+    public void removeSource(int index) {
+        modManager.removeSource(index);
+        loadSources();
     }
 
-    public void resetSkin() {
+    public void loadLocalMods() {
         modManager.reloadLocalMods();
     }
 
-    public void showColors() {
+    public void onLocalModsLoaded() {
         // The old main screen appends its "new mod" row to the list it is given
         view.showSelfModList(new ArrayList<>(modManager.getLocalMods()));
-        view.onLoadFailed(1);
+        view.onLoadFinished(1);
     }
 
-    public void createItem(String name) {
+    public void createLocalMod(String name) {
         int result = modManager.validateModName(name);
         if (result == 0) {
             modManager.exportEmbeddedMod(name.trim());
-            resetSkin();
+            loadLocalMods();
         } else if (result == -3) {
             view.showToastRes(R.string.mod_name_empty);
         } else if (result == -2) {
@@ -140,16 +140,16 @@ public class ColorPresenter {
         }
     }
 
-    public void chooseSlot(int index) {
+    public void deleteLocalMod(int index) {
         modManager.deleteLocalMod(index);
-        resetSkin();
+        loadLocalMods();
     }
 
-    public void showItem(int index) {
+    public void editLocalMod(int index) {
         view.showSelfModDetail(modManager.getLocalMods().get(index));
     }
 
-    public void previewColor(int which) {
+    public void pickColor(int which) {
         if (!ColorFiles.hasChangeColorScript()) {
             view.showToastRes(R.string.no_color_script);
             return;
@@ -164,7 +164,7 @@ public class ColorPresenter {
         view.showToastRes(ColorFiles.saveColors(colors[0], colors[1]) ? R.string.save_success : R.string.save_failed);
     }
 
-    public void clearData() {
+    public void deleteMods() {
         List<ModInfo> mods = modManager.getMods();
         if (mods == null) {
             return;
@@ -177,7 +177,7 @@ public class ColorPresenter {
         reloadModList.run();
     }
 
-    public void showLoading() {
+    public void openUserActivity() {
         view.openUserActivity();
     }
 }

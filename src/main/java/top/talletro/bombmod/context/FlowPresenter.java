@@ -29,8 +29,8 @@ public class FlowPresenter {
             view.showErrorAndFinish(R.string.load_mod_failed);
             return;
         }
-        view.showLoading();
-        view.startRefreshAnimation();
+        view.showEpic();
+        view.showFlowList();
     }
 
     public GameConfig getModel() {
@@ -58,41 +58,41 @@ public class FlowPresenter {
 
     public void deleteFlow(int index) {
         model.flow.remove(index);
-        view.startRefreshAnimation();
+        view.showFlowList();
     }
 
-    public void setEnabled(boolean epic) {
+    public void setEpic(boolean epic) {
         model.epic = epic;
     }
 
-    public void setRank(String description) {
+    public void setDescription(String description) {
         model.description = description;
     }
 
-    public void setDescription(String map) {
+    public void setMap(String map) {
         model.map = map;
     }
 
-    public void setTitle(String startPosition) {
+    public void setStartPosition(String startPosition) {
         model.startPosition = startPosition;
     }
 
-    public void setExtra(String template) {
+    public void setTemplate(String template) {
         model.template = template;
     }
 
-    public void addFlow(int time, String message) {
+    public void addMessage(int time, String message) {
         model.flow.add(new ScreenMessageEvent(time, message));
-        view.startRefreshAnimation();
+        view.showFlowList();
     }
 
-    public void addFlowFull(int time, String position, String speed, String bombType, double power) {
+    public void addBomb(int time, String position, String speed, String bombType, double power) {
         model.flow.add(new BombSpawnEvent(time, position, speed, bombType, power));
-        view.startRefreshAnimation();
+        view.showFlowList();
     }
 
-    public void addFlowDetail(int time, String npcName, String position, int hp) {
+    public void addNpc(int time, String npcName, String position, int hp) {
         model.flow.add(new NpcSpawnEvent(time, npcName, position, hp));
-        view.startRefreshAnimation();
+        view.showFlowList();
     }
 }

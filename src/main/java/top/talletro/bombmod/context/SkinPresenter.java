@@ -51,7 +51,7 @@ public class SkinPresenter {
         request("info", "");
     }
 
-    public void refreshAccount() {
+    public void checkIn() {
         request("checkin", "");
     }
 

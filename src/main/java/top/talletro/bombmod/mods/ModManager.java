@@ -25,9 +25,9 @@ public class ModManager {
 
     private List<ModInfo> mods;
 
-    private List<ServerInfo> downloadRecords;
+    private List<ServerInfo> sources;
 
-    private List<UserRecord> remoteItems;
+    private List<UserRecord> ranking;
 
     private String baseUrl;
 
@@ -37,8 +37,8 @@ public class ModManager {
         return localMods;
     }
 
-    public List<ServerInfo> getRecords() {
-        return downloadRecords;
+    public List<ServerInfo> getSources() {
+        return sources;
     }
 
     private ColorPresenter callback;
@@ -51,7 +51,7 @@ public class ModManager {
         String nextFile = mod.findNextBrokenFile();
         if (nextFile == null) {
             mod.checkResult = 0;
-            callback.showCurrent();
+            callback.onDownloadFinished();
             return;
         }
         String fileDirPath = ModHelper.getRootDir();
@@ -61,7 +61,7 @@ public class ModManager {
         }
         String fileName = parts[parts.length - 1];
         if (!isInsideRootDir(new File(fileDirPath, fileName))) {
-            callback.applyName("文件错误，下载失败");
+            callback.onDownloadFailed("文件错误，下载失败");
             return;
         }
         File fileDir = new File(fileDirPath);
@@ -72,14 +72,14 @@ public class ModManager {
         ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(baseUrl + nextFile).tag(this)).execute(new com.lzy.okgo.callback.FileCallback(fileDirPath, fileName) {
             @Override
             public void onError(com.lzy.okgo.model.Response<File> response) {
-                callback.applyName("文件错误，下载失败");
+                callback.onDownloadFailed("文件错误，下载失败");
             }
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                 // 下载的文件仍然校验不一致时停止，不再重复下载
                 if (nextFile.equals(mod.findNextBrokenFile())) {
-                    callback.applyName("文件错误，下载失败");
+                    callback.onDownloadFailed("文件错误，下载失败");
                     return;
                 }
                 downloadMod(mod);
@@ -101,17 +101,17 @@ public class ModManager {
         downloadMod(mods.get(pos));
     }
 
-    public void addRecord(ServerInfo info) {
+    public void addSource(ServerInfo info) {
         TpsStore store = new TpsStore(callback.context);
-        downloadRecords = store.loadServers();
-        downloadRecords.add(info);
-        store.saveServers(downloadRecords);
+        sources = store.loadServers();
+        sources.add(info);
+        store.saveServers(sources);
     }
 
-    public void removeRecord(int pos) {
-        downloadRecords.remove(pos);
+    public void removeSource(int pos) {
+        sources.remove(pos);
         TpsStore store = new TpsStore(callback.context);
-        store.saveServers(downloadRecords);
+        store.saveServers(sources);
     }
 
     public void fetchDefaultModList(String appName) {
@@ -160,21 +160,21 @@ public class ModManager {
             @Override
             public void onError(com.lzy.okgo.model.Response<ModList> response) {
                 com.lzy.okgo.utils.OkLogger.printStackTrace(response.getException());
-                callback.updateIndex(-2);
+                callback.onListLoaded(-2);
             }
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<ModList> response) {
                 ModList modList = response.body();
                 if (modList == null || modList.mods == null) {
-                    callback.updateIndex(-1);
+                    callback.onListLoaded(-1);
                 } else {
                     for (ModInfo info : modList.mods) {
                         Log.d("Check", info.name + " " + info.checkUpdate());
                     }
                     modList.sort();
                     mods = modList.mods;
-                    callback.updateIndex(1);
+                    callback.onListLoaded(1);
                 }
             }
         });
@@ -191,37 +191,37 @@ public class ModManager {
         if (!baseUrl.endsWith("/")) baseUrl = baseUrl + "/";
     }
 
-    public void fetchRemoteItems(String url) {
+    public void fetchRanking(String url) {
         ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(url).tag(this)).execute(new JsonCallback<UserList>(UserList.class) {
             @Override
             public void onError(com.lzy.okgo.model.Response<UserList> response) {
-                callback.updateIndex(-2);
+                callback.onListLoaded(-2);
             }
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<UserList> response) {
                 UserList modList = response.body();
                 if (modList != null && modList.users != null) {
-                    remoteItems = modList.users;
+                    ranking = modList.users;
                 }
-                callback.showDirs();
+                callback.onRankingLoaded();
             }
         });
     }
 
-    public List<UserRecord> getRemoteItems() {
-        return remoteItems;
+    public List<UserRecord> getRanking() {
+        return ranking;
     }
 
-    public void reloadRecords() {
-        downloadRecords = new TpsStore(callback.context).loadServers();
-        callback.showNames();
+    public void reloadSources() {
+        sources = new TpsStore(callback.context).loadServers();
+        callback.onSourcesLoaded();
     }
 
     public void reloadLocalMods() {
         localMods = new ArrayList<>();
         scanLocalMods(ModHelper.getWorkspaceDir(), ".mod");
-        callback.showColors();
+        callback.onLocalModsLoaded();
     }
 
     public int validateModName(String name) {

@@ -1,11 +1,11 @@
 package top.talletro.bombmod.view;
 
 /**
- * Callbacks shared by views. MainView repeats these methods rather than extending this interface.
+ * Callbacks of the DIY mod editor. MainView repeats the first two rather than extending this interface.
  */
 public interface BaseView {
     void showErrorAndFinish(int str);
     void showToastRes(int str);
-    void showLoading();
-    void startRefreshAnimation();
+    void showEpic();
+    void showFlowList();
 }

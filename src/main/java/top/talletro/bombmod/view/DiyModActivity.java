@@ -159,20 +159,20 @@ public class DiyModActivity extends AppCompatActivity
     }
 
     @Override
-    public void showLoading() {
+    public void showEpic() {
         final GameConfig model = presenter.getModel();
         final CheckBox checkBox = (CheckBox) navView.getMenu().findItem(R.id.nav_epic).getActionView();
         checkBox.setChecked(model.epic);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                presenter.setEnabled(checkBox.isChecked());
+                presenter.setEpic(checkBox.isChecked());
             }
         });
     }
 
     @Override
-    public void startRefreshAnimation() {
+    public void showFlowList() {
         final GameConfig model = presenter.getModel();
         Collections.sort(model.flow);
         final List<GameFlowItem> flow = model.flow;

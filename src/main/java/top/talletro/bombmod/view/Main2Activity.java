@@ -64,7 +64,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
      * Created before onCreate runs, so the constructor has only the activity reference to work
      * with; the context field is still null at that point.
      */
-    private ColorPresenter modManager = new ColorPresenter(this);
+    private ColorPresenter presenter = new ColorPresenter(this);
     /**
      * Selects what the list shows and drives refresh, title, the fab and download paths. Values:
      * "official", "other", "map", "diy", "3v3_rank", "poson_rank_1".."poson_rank_4",
@@ -127,45 +127,45 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                 if (currentSource.startsWith("TPS_")) {
                     String baseURL = currentSource.substring(4);
                     Log.d("TPSURL", baseURL);
-                    modManager.changeName(baseURL + "mods.json");
+                    presenter.loadSourceModList(baseURL + "mods.json");
                     return;
                 }
                 switch (currentSource) {
                     case "other":
-                        modManager.addItem("others.json");
+                        presenter.loadModList("others.json");
                         break;
                     case "map":
                         // The CN-country map file must stay in step with the same choice in
                         // onNavigationItemSelected.
                         if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
-                            modManager.addItem("map_chr.json");
+                            presenter.loadModList("map_chr.json");
                         } else {
-                            modManager.addItem("maps.json");
+                            presenter.loadModList("maps.json");
                         }
                         break;
                     case "official":
-                        modManager.addItem("mods.json");
+                        presenter.loadModList("mods.json");
                         break;
                     case "3v3_rank":
-                        modManager.setItemName("http://203.0.113.10/api");
+                        presenter.loadRanking("http://203.0.113.10/api");
                         break;
                     case "poson_rank_1":
-                        modManager.setItemName("http://203.0.113.11:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
+                        presenter.loadRanking("http://203.0.113.11:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
                         break;
                     case "poson_rank_2":
-                        modManager.setItemName("http://203.0.113.12:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
+                        presenter.loadRanking("http://203.0.113.12:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
                         break;
                     case "poson_rank_3":
-                        modManager.setItemName("http://203.0.113.13:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
+                        presenter.loadRanking("http://203.0.113.13:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
                         break;
                     case "poson_rank_4":
-                        modManager.setItemName("http://203.0.113.14:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
+                        presenter.loadRanking("http://203.0.113.14:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
                         break;
                     case "diy":
-                        modManager.resetSkin();
+                        presenter.loadLocalMods();
                         break;
                     case "third_party_source":
-                        modManager.refresh();
+                        presenter.loadSources();
                         break;
                 }
             }
@@ -236,7 +236,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     }
 
     /**
-     * The entered name goes to createItem exactly as typed.
+     * The entered name goes to createLocalMod exactly as typed.
      */
     private void showAddModDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(Main2Activity.this);
@@ -248,7 +248,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String newItemName = nameInput.getText().toString();
-                modManager.createItem(newItemName);
+                presenter.createLocalMod(newItemName);
             }
         });
         dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -311,7 +311,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                     nameInput.setError("Empty");
                 } else {
                     wantToCloseDialog = true;
-                    modManager.saveServer(newItem);
+                    presenter.addSource(newItem);
                 }
                 if (wantToCloseDialog)
                     dialog2.dismiss();
@@ -337,7 +337,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                         1001
                 );
             } else {
-                modManager.addItem("mods.json");
+                presenter.loadModList("mods.json");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,7 +349,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The list loads once write, the second of storagePermissions, is granted.
         if (requestCode == 1001 && grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-            modManager.addItem("mods.json");
+            presenter.loadModList("mods.json");
         }
     }
 
@@ -402,16 +402,16 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                             public void onClick(View view) {
                                 TextView t = ((View) view.getParent()).findViewById(R.id.id);
                                 int priority = Integer.valueOf((String) t.getText());
-                                // The download directory is set on every click before selectSlot,
+                                // The download directory is set on every click before downloadMod,
                                 // because the same presenter serves both the official store and
                                 // third-party sources. A TPS source uses its own base URL.
                                 if (currentSource.startsWith("TPS_")) {
                                     String baseURL = currentSource.substring(4);
-                                    modManager.changeDir(baseURL);
+                                    presenter.setBaseUrl(baseURL);
                                 } else {
-                                    modManager.changeDir("http://bomb-YOUR_APP_ID.coscd.myqcloud.com/modpub/");
+                                    presenter.setBaseUrl("http://bomb-YOUR_APP_ID.coscd.myqcloud.com/modpub/");
                                 }
-                                modManager.selectSlot(priority);
+                                presenter.downloadMod(priority);
                             }
                         });
             }
@@ -459,23 +459,23 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         if (id == R.id.deva_mod) {
             currentSource = "official";
             fab.setVisibility(View.INVISIBLE);
-            modManager.addItem("mods.json");
+            presenter.loadModList("mods.json");
         } else if (id == R.id.other_mods) {
             currentSource = "other";
             fab.setVisibility(View.INVISIBLE);
-            modManager.addItem("others.json");
+            presenter.loadModList("others.json");
         } else if (id == R.id.map_mods) {
             currentSource = "map";
             fab.setVisibility(View.INVISIBLE);
             if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
-                modManager.addItem("map_chr.json");
+                presenter.loadModList("map_chr.json");
             } else {
-                modManager.addItem("maps.json");
+                presenter.loadModList("maps.json");
             }
         } else if (id == R.id.self_mod) {
             currentSource = "diy";
             fab.setVisibility(View.VISIBLE);
-            modManager.resetSkin();
+            presenter.loadLocalMods();
         } else if (id == R.id.about_button) {
             showAbout();
         } else if (id == R.id.help_button) {
@@ -483,7 +483,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         } else if (id == R.id.user_button) {
             openUserActivity();
         } else if (id == R.id.chg_color_one) {
-            modManager.previewColor(0);
+            presenter.pickColor(0);
         } else if (id == R.id.delete_mods) {
             new AlertDialog.Builder(context)
                     .setTitle(R.string.warning)
@@ -491,7 +491,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                     .setPositiveButton(R.string.yes_delete, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            modManager.clearData();
+                            presenter.deleteMods();
                         }
                     })
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -514,15 +514,15 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         } else if (id == R.id.deva_3v3_rank) {
             currentSource = "3v3_rank";
             fab.setVisibility(View.INVISIBLE);
-            modManager.setItemName("http://203.0.113.10/api");
+            presenter.loadRanking("http://203.0.113.10/api");
         } else if (id == R.id.poson_rank_1) {
             currentSource = "poson_rank_1";
             fab.setVisibility(View.INVISIBLE);
-            modManager.setItemName("http://203.0.113.11:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
+            presenter.loadRanking("http://203.0.113.11:43255/api/rank/alltime?length=100&token=YOUR_API_TOKEN");
         } else if (id == R.id.add_mod_source) {
             currentSource = "third_party_source";
             fab.setVisibility(View.VISIBLE);
-            modManager.refresh();
+            presenter.loadSources();
         } else if (id == R.id.diy_skin) {
             openDiySkin();
         }
@@ -535,7 +535,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     }
 
     @Override
-    public void showMapList(final List<ServerInfo> servers) {
+    public void showSourceList(final List<ServerInfo> servers) {
         modList = findViewById(R.id.mod_list);
         int idx = 0;
         // Each source's index is its list position. The buttons parse it back from the row's
@@ -560,7 +560,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                                         .setPositiveButton(R.string.yes_delete, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                modManager.applyIndex(idToRemove);
+                                                presenter.removeSource(idToRemove);
                                             }
                                         })
                                         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -580,7 +580,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                                 TextView t = parent.findViewById(R.id.id);
                                 final int idToUse = Integer.valueOf((String) t.getText());
                                 currentSource = "TPS_" + servers.get(idToUse).baseURL;
-                                modManager.changeName(servers.get(idToUse).baseURL + "mods.json");
+                                presenter.loadSourceModList(servers.get(idToUse).baseURL + "mods.json");
                                 fab.setVisibility(View.INVISIBLE);
                             }
                         });
@@ -634,8 +634,8 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // A confirmed delete passes the row index to
-                                                    // chooseSlot.
-                                                    modManager.chooseSlot(idToRemove);
+                                                    // deleteLocalMod.
+                                                    presenter.deleteLocalMod(idToRemove);
                                                 }
                                             })
                                             .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -654,7 +654,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                                     View parent = (View) view.getParent();
                                     TextView t = parent.findViewById(R.id.id);
                                     int priority = Integer.valueOf((String) t.getText());
-                                    modManager.showItem(priority);
+                                    presenter.editLocalMod(priority);
                                 }
                             });
                 } else {
@@ -669,7 +669,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                                     View parent = (View) view.getParent();
                                     EditText et = parent.findViewById(R.id.new_mod_name);
                                     String name = et.getText().toString();
-                                    modManager.createItem(name);
+                                    presenter.createLocalMod(name);
                                 }
                             });
                 }
@@ -687,7 +687,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     }
 
     @Override
-    public void showItems(List<UserRecord> items) {
+    public void showRanking(List<UserRecord> items) {
         modList = findViewById(R.id.mod_list);
         int idx = 0;
         // `selected` is reused as the row position. Every row set here is 0 or more, so the check
@@ -711,7 +711,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     }
 
     @Override
-    public void onLoadFailed(int responseCode) {
+    public void onLoadFinished(int responseCode) {
         swipeRefresh.setRefreshing(false);
         // Only a negative response code from a third-party source causes a fallback to the source
         // list. Any other failure just stops the refresh spinner.
@@ -719,7 +719,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             showToastRes(R.string.third_party_source_invalid);
             currentSource = "third_party_source";
             fab.setVisibility(View.VISIBLE);
-            modManager.refresh();
+            presenter.loadSources();
         }
     }
 
@@ -735,7 +735,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                         // The mask drops the alpha byte, and %06X pads to six upper-case hex
                         // digits. 0xFF3366CC becomes "3366CC", and 0x000000FF becomes "0000FF".
                         String hexValue = String.format("%06X", (0xFFFFFF & color));
-                        modManager.saveColorScheme(hexValue);
+                        presenter.saveColorScheme(hexValue);
                     }
                 })
                 .showColorIndicator(true)
@@ -789,7 +789,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         // Must be set before fillNavHeader and the list callbacks, which read it.
         context = this;
         setContentView(R.layout.activity_main2);
-        modManager.applyPatch();
+        presenter.start();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 

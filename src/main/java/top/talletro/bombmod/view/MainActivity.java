@@ -74,13 +74,13 @@ public class MainActivity extends AppCompatActivity implements MainView {
             public void onClick(View v) {
                 // This is also the first load of the screen: requestStoragePermission clicks this
                 // button when write access is already granted.
-                presenter.addItem("mods.json");
+                presenter.loadModList("mods.json");
             }
         });
         otherModsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.addItem("others.json");
+                presenter.loadModList("others.json");
             }
         });
         mapModsButton.setOnClickListener(new View.OnClickListener() {
@@ -89,9 +89,9 @@ public class MainActivity extends AppCompatActivity implements MainView {
                 // Only the country "CN" picks map_chr.json. Any other country, including an empty
                 // one, falls back to maps.json.
                 if (MainActivity.this.getResources().getConfiguration().locale.getCountry().equals("CN")){
-                    presenter.addItem("map_chr.json");
+                    presenter.loadModList("map_chr.json");
                 }else{
-                    presenter.addItem("maps.json");
+                    presenter.loadModList("maps.json");
                 }
 
             }
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
         selfModButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.resetSkin();
+                presenter.loadLocalMods();
             }
         });
 
@@ -129,14 +129,14 @@ public class MainActivity extends AppCompatActivity implements MainView {
             @Override
             public void onClick(View v) {
                 fabMenu.close(true);
-                presenter.previewColor(0);
+                presenter.pickColor(0);
             }
         });
 
         userButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showLoading();
+                presenter.openUserActivity();
             }
         });
     }
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context = this;
-        presenter.applyPatch();
+        presenter.start();
         initViews();
         requestStoragePermission(this);
     }
@@ -247,12 +247,12 @@ public class MainActivity extends AppCompatActivity implements MainView {
     }
 
     @Override
-    public void showMapList(List<ServerInfo> serverInfo) {
+    public void showSourceList(List<ServerInfo> serverInfo) {
 
     }
 
     @Override
-    public void showItems(List<UserRecord> userItems) {
+    public void showRanking(List<UserRecord> userItems) {
 
     }
 
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
                         // text is not a number.
                         TextView idview = ((View)(v.getParent())).findViewById(R.id.id);
                         int index = Integer.valueOf((String)idview.getText());
-                        presenter.selectSlot(index);
+                        presenter.downloadMod(index);
                     }
                 });
 
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
                                     .setPositiveButton(R.string.yes_delete,new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            presenter.chooseSlot(index);
+                                            presenter.deleteLocalMod(index);
                                         }
                                     })
                                     .setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
                             // typed, even if empty.
                             EditText editText = ((View)(v.getParent())).findViewById(R.id.new_mod_name);
                             String modName = editText.getText().toString();
-                            presenter.createItem(modName);
+                            presenter.createLocalMod(modName);
                         }
                     });
                 }
@@ -439,10 +439,10 @@ public class MainActivity extends AppCompatActivity implements MainView {
     }
 
     @Override
-    public void onLoadFailed(int index) {
-        // Only an index of 0 or less shows a network error. Every failure stops the spin and
+    public void onLoadFinished(int code) {
+        // Only a code of 0 or less shows a network error. Every call stops the spin and
         // re-enables the three buttons that startRefreshAnimation disabled.
-        if (index <= 0) {
+        if (code <= 0) {
             Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
         //停止动画
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
     @Override
     public void startRefreshAnimation() {
-        // These buttons stay disabled while loading. In this class only onLoadFailed enables them
+        // These buttons stay disabled while loading. In this class only onLoadFinished enables them
         // again.
         refreshButton.setEnabled(false);
         otherModsButton.setEnabled(false);

@@ -18,17 +18,17 @@ public interface MainView {
 
     void showToast(String str);
     void showModList(List<ModInfo> mm);
-    void onModsLoaded(List<ModInfo> mm,boolean need_update);
+    void onModsLoaded(List<ModInfo> mm,boolean showToast);
     void showSelfModList(List<DiyMod> mm);
     void showSelfModDetail(DiyMod mm);
 
-    void showItems(List<UserRecord> mm);
-    void showMapList(List<ServerInfo> serverInfo);
+    void showRanking(List<UserRecord> mm);
+    void showSourceList(List<ServerInfo> serverInfo);
 
     /**
-     * index <= 0 signals a failure that should show a network error.
+     * code <= 0 signals a failure that should show a network error.
      */
-    void onLoadFailed(int index);
+    void onLoadFinished(int code);
 
     void showColorPicker(int color);
 

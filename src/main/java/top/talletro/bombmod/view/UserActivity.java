@@ -184,7 +184,7 @@ public class UserActivity extends AppCompatActivity implements UserView {
         emptySkinText = findViewById(R.id.empty_skin_text);
         checkInButton = findViewById(R.id.check_in_button);
         // Check-in stays off until showUserInfo sees event1 false. Clicking turns it off again so
-        // the refresh cannot be sent twice.
+        // the check-in cannot be sent twice.
         checkInButton.setEnabled(false);
         checkInButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class UserActivity extends AppCompatActivity implements UserView {
                 checkInButton.setEnabled(false);
                 progressDialog = new SpotsDialog(context, R.style.CheckingInDialog);
                 progressDialog.show();
-                presenter.refreshAccount();
+                presenter.checkIn();
             }
         });
         exchangeText.setOnClickListener(new View.OnClickListener() {

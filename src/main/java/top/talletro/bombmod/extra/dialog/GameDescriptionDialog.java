@@ -44,7 +44,7 @@ public class GameDescriptionDialog implements DialogItem {
   @Override
   public boolean onConfirm() {
     // Passes the text unchecked, including an empty string, and always allows closing.
-    callback.setRank(inputField.getText().toString());
+    callback.setDescription(inputField.getText().toString());
     return true;
   }
 }

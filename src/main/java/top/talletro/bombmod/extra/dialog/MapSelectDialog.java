@@ -104,7 +104,7 @@ public class MapSelectDialog implements DialogItem {
   @Override
   public boolean onConfirm() {
     // Until a selection callback fires, this is still the mapName given to the constructor.
-    callback.setDescription(selectedMap);
+    callback.setMap(selectedMap);
     return true;
   }
 }

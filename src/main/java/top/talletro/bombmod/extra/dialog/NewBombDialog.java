@@ -139,7 +139,7 @@ public class NewBombDialog implements DialogItem {
     }
 
     if (canPass)
-      callback.addFlowFull(time,pos,speed,selectedType, power);
+      callback.addBomb(time,pos,speed,selectedType, power);
     return canPass;
   }
 }

@@ -56,7 +56,7 @@ public class NewMessageDialog implements DialogItem {
     }
 
     if (canPass)
-      callback.addFlow(time, messageInput.getText().toString());
+      callback.addMessage(time, messageInput.getText().toString());
     return canPass;
   }
 }

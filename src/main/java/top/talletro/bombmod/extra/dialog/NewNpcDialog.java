@@ -131,7 +131,7 @@ public class NewNpcDialog implements DialogItem {
     }
 
     if (canPass)
-      callback.addFlowDetail(time,selectedType, pos, speed);
+      callback.addNpc(time,selectedType, pos, speed);
     return canPass;
   }
 }

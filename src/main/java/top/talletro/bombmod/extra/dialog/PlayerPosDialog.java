@@ -81,7 +81,7 @@ public class PlayerPosDialog implements DialogItem {
     String position = inputField.getText().toString();
     // An invalid tuple keeps the dialog open with an error on the field.
     if (ModHelper.isValidPosition(position)) {
-      callback.setTitle(position);
+      callback.setStartPosition(position);
       return true;
     } else {
       inputField.setError(context.getString(R.string.tuple_not_valid));

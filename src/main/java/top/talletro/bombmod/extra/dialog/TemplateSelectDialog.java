@@ -79,7 +79,7 @@ public class TemplateSelectDialog implements DialogItem {
 
   @Override
   public boolean onConfirm() {
-    callback.setExtra(selectedTemplate);
+    callback.setTemplate(selectedTemplate);
     return true;
   }
 }
