@@ -60,9 +60,9 @@ public class ModHelper {
             byte[] md5Bytes = md5.digest();
             StringBuilder hexValue = new StringBuilder(32);
             for(byte md5Byte : md5Bytes){
-                int val = ((int) md5Byte) & 0xf0;
+                int val = md5Byte & 0xf0;
                 hexValue.append(HEX_DIGITS[val >> 4]);
-                val = ((int) md5Byte) & 0x0f;
+                val = md5Byte & 0x0f;
                 hexValue.append(HEX_DIGITS[val]);
             }
 
@@ -83,9 +83,9 @@ public class ModHelper {
             byte[] md5Bytes = md5.digest();
             StringBuilder hexValue = new StringBuilder(32);
             for (byte md5Byte : md5Bytes) {
-                int val = ((int) md5Byte) & 0xf0;
+                int val = md5Byte & 0xf0;
                 hexValue.append(HEX_DIGITS[val >> 4]);
-                val = ((int) md5Byte) & 0x0f;
+                val = md5Byte & 0x0f;
                 hexValue.append(HEX_DIGITS[val]);
             }
 
@@ -184,11 +184,11 @@ public class ModHelper {
                 }
 
                 // On API 24+ the update page is opened in a browser instead
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     update.hasUpdate = false;
 
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(jo.optString("html_url")));
                     context.startActivity(intent);
 
@@ -372,7 +372,7 @@ public class ModHelper {
     }
 
     public static SharedPreferences.Editor getPrefsEditor(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("mod_app", 0);
+        SharedPreferences preferences = context.getSharedPreferences("mod_app", Context.MODE_PRIVATE);
 
         return preferences.edit();
     }
@@ -386,7 +386,7 @@ public class ModHelper {
 
         try {
             for (int i = 0; i < 3; i++) {
-                Double.valueOf(Double.parseDouble(strings[i]));
+                Double.parseDouble(strings[i]);
             }
         } catch (Exception e) {
             return false;
@@ -396,6 +396,6 @@ public class ModHelper {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("mod_app", 0);
+        return context.getSharedPreferences("mod_app", Context.MODE_PRIVATE);
     }
 }

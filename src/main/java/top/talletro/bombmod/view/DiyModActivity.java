@@ -81,8 +81,8 @@ public class DiyModActivity extends AppCompatActivity
 
     private void updateNavHeader() {
         View headerLayout = navView.getHeaderView(0);
-        TextView modNameView = (TextView) headerLayout.findViewById(R.id.diy_mod_name);
-        TextView modPahtView = (TextView) headerLayout.findViewById(R.id.diy_mod_path);
+        TextView modNameView = headerLayout.findViewById(R.id.diy_mod_name);
+        TextView modPahtView = headerLayout.findViewById(R.id.diy_mod_path);
         modNameView.setText(modName);
         modPahtView.setText(modPath);
         if (navView != null) {
@@ -130,7 +130,7 @@ public class DiyModActivity extends AppCompatActivity
                 dialogItem = new NewMessageDialog(context, presenter);
             } else if (itemId == R.id.nav_export) {
                 presenter.exportFlows();
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
                 return true;
             } else if (itemId == R.id.nav_template) {
@@ -140,7 +140,7 @@ public class DiyModActivity extends AppCompatActivity
                 showActionDialog(dialogItem);
             }
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -176,7 +176,7 @@ public class DiyModActivity extends AppCompatActivity
         final GameConfig model = presenter.getModel();
         Collections.sort(model.flow);
         final List<GameFlowItem> flow = model.flow;
-        gameFlowList = (ListView) findViewById(R.id.game_flow_list);
+        gameFlowList = findViewById(R.id.game_flow_list);
         // Number the sorted items so each row can be deleted by its position
         int x = 0;
         for (GameFlowItem item : flow) {
@@ -193,7 +193,7 @@ public class DiyModActivity extends AppCompatActivity
                         .setOnClickListener(R.id.delete_btn, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                TextView textView = (TextView) ((View) view.getParent()).findViewById(R.id.id);
+                                TextView textView = ((View) view.getParent()).findViewById(R.id.id);
                                 int id = Integer.valueOf((String) textView.getText());
                                 presenter.deleteFlow(id);
                             }
@@ -205,7 +205,7 @@ public class DiyModActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -236,12 +236,12 @@ public class DiyModActivity extends AppCompatActivity
         context = this;
         presenter = new FlowPresenter(this);
         setContentView(R.layout.activity_diy_mod);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Bundle bundle = getIntent().getBundleExtra("bundle");
         modName = bundle.getString("name");
         modPath = bundle.getString("path");
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -251,12 +251,12 @@ public class DiyModActivity extends AppCompatActivity
         });
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
-        navView = (NavigationView) findViewById(R.id.nav_view);
+        navView = findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(this);
 
         updateNavHeader();

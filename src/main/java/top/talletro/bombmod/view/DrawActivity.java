@@ -1,5 +1,6 @@
 package top.talletro.bombmod.view;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -55,14 +56,14 @@ public class DrawActivity extends AppCompatActivity {
 
     // operation 0 saves the drawing, 1 loads the saved one as background
     private void requestStoragePermission(int operation) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             switch (operation) {
                 case 0:
                     if (ContextCompat.checkSelfPermission(DrawActivity.this,
-                            "android.permission.READ_EXTERNAL_STORAGE") != 0
+                            Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(DrawActivity.this,
-                            "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         android.support.v4.app.ActivityCompat.requestPermissions(DrawActivity.this, perms, saveRequestCode);
                     } else {
                         saveDrawing();
@@ -70,10 +71,10 @@ public class DrawActivity extends AppCompatActivity {
                     break;
                 case 1:
                     if (ContextCompat.checkSelfPermission(DrawActivity.this,
-                            "android.permission.READ_EXTERNAL_STORAGE") != 0
+                            Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(DrawActivity.this,
-                            "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         android.support.v4.app.ActivityCompat.requestPermissions(DrawActivity.this, perms, backgroundRequestCode);
                     } else {
                         loadSavedDrawing();
@@ -106,13 +107,13 @@ public class DrawActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-       toolbar = (Toolbar) findViewById(R.id.toolbar);
+       toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         assert getSupportActionBar() != null;
     }
 
     private void bindDrawView(){
-        drawView = (SquareDrawView) findViewById(R.id.draw_view);
+        drawView = findViewById(R.id.draw_view);
     }
 
     private void setupListeners() {
@@ -328,7 +329,7 @@ public class DrawActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_draw);
-        fabClear = (FloatingActionButton) findViewById(R.id.fab_clear);
+        fabClear = findViewById(R.id.fab_clear);
 
         setupToolbar();
         bindDrawView();

@@ -220,7 +220,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse("https://blog.example/bs");
                         intent.setData(content_url);
                         startActivity(intent);
@@ -272,7 +272,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             public void onClick(View view) {
 
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("https://docs.example/bs/static/how_to_tps.php");
                 intent.setData(content_url);
                 startActivity(intent);
@@ -298,7 +298,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             @Override
             public void onClick(View view) {
 
-                Boolean wantToCloseDialog = false;
+                boolean wantToCloseDialog = false;
                 ServerInfo newItem = new ServerInfo();
                 newItem.name = nameInput.getText().toString();
                 newItem.baseURL = urlInput.getText().toString();
@@ -504,7 +504,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                     .show();
         } else if (id == R.id.buy_tickets) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             // This item is hidden outside the CN country in onCreate.
             Uri content_url = Uri.parse("http://203.0.113.10:28088/");
             intent.setData(content_url);
@@ -775,7 +775,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://blog.example/bs"));
                         startActivity(intent);
                     }
