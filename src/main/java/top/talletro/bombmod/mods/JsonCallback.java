@@ -2,6 +2,7 @@ package top.talletro.bombmod.mods;
 
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.lang.reflect.Type;
 
@@ -13,7 +14,7 @@ import okhttp3.ResponseBody;
  *
  * @param <T> Gson数据类型
  */
-public abstract class JsonCallback<T> extends com.lzy.okgo.callback.AbsCallback<T> {
+public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     private Type type;
     private Class<T> modelClass;

@@ -2,6 +2,11 @@ package top.talletro.bombmod.mods;
 
 import android.util.Log;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.utils.OkLogger;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,14 +74,14 @@ public class ModManager {
             fileDir.mkdirs();
         }
         // 下载完一个文件后继续下载下一个有问题的文件
-        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(baseUrl + nextFile).tag(this)).execute(new com.lzy.okgo.callback.FileCallback(fileDirPath, fileName) {
+        OkGo.<File>get(baseUrl + nextFile).tag(this).execute(new FileCallback(fileDirPath, fileName) {
             @Override
-            public void onError(com.lzy.okgo.model.Response<File> response) {
+            public void onError(Response<File> response) {
                 callback.onDownloadFailed("文件错误，下载失败");
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+            public void onSuccess(Response<File> response) {
                 // 下载的文件仍然校验不一致时停止，不再重复下载
                 if (nextFile.equals(mod.findNextBrokenFile())) {
                     callback.onDownloadFailed("文件错误，下载失败");
@@ -156,15 +161,15 @@ public class ModManager {
     }
 
     public void fetchModList(String url) {
-        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(url).tag(this)).execute(new JsonCallback<ModList>(ModList.class) {
+        OkGo.<ModList>get(url).tag(this).execute(new JsonCallback<ModList>(ModList.class) {
             @Override
-            public void onError(com.lzy.okgo.model.Response<ModList> response) {
-                com.lzy.okgo.utils.OkLogger.printStackTrace(response.getException());
+            public void onError(Response<ModList> response) {
+                OkLogger.printStackTrace(response.getException());
                 callback.onListLoaded(-2);
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<ModList> response) {
+            public void onSuccess(Response<ModList> response) {
                 ModList modList = response.body();
                 if (modList == null || modList.mods == null) {
                     callback.onListLoaded(-1);
@@ -192,14 +197,14 @@ public class ModManager {
     }
 
     public void fetchRanking(String url) {
-        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(url).tag(this)).execute(new JsonCallback<UserList>(UserList.class) {
+        OkGo.<UserList>get(url).tag(this).execute(new JsonCallback<UserList>(UserList.class) {
             @Override
-            public void onError(com.lzy.okgo.model.Response<UserList> response) {
+            public void onError(Response<UserList> response) {
                 callback.onListLoaded(-2);
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<UserList> response) {
+            public void onSuccess(Response<UserList> response) {
                 UserList modList = response.body();
                 if (modList != null && modList.users != null) {
                     ranking = modList.users;

@@ -23,6 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -183,10 +186,10 @@ public class DiyModActivity extends AppCompatActivity
             item.value = x++;
         }
 
-        com.zhy.adapter.abslistview.CommonAdapter<GameFlowItem> adapter = new com.zhy.adapter.abslistview.CommonAdapter<GameFlowItem>(
+        CommonAdapter<GameFlowItem> adapter = new CommonAdapter<GameFlowItem>(
                 context, R.layout.layout_game_flow_item, flow) {
             @Override
-            public void convert(com.zhy.adapter.abslistview.ViewHolder holder, final GameFlowItem item, int position) {
+            public void convert(ViewHolder holder, final GameFlowItem item, int position) {
                 holder.setText(R.id.name, item.getTitle())
                         .setText(R.id.info, item.getDescription())
                         .setText(R.id.id, String.valueOf(item.value))

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -20,7 +21,19 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
+import com.byox.drawview.enums.BackgroundScale;
+import com.byox.drawview.enums.BackgroundType;
+import com.byox.drawview.enums.DrawingCapture;
+import com.byox.drawview.enums.DrawingMode;
 import com.byox.drawview.enums.DrawingTool;
+import com.byox.drawview.views.DrawView;
+import com.byox.drawviewproject.dialogs.DrawAttribsDialog;
+import com.byox.drawviewproject.dialogs.RequestTextDialog;
+import com.byox.drawviewproject.dialogs.SelectChoiceDialog;
+import com.byox.drawviewproject.utils.AnimateUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
 
 import dmax.dialog.SpotsDialog;
 
@@ -64,7 +77,7 @@ public class DrawActivity extends AppCompatActivity {
                             || ContextCompat.checkSelfPermission(DrawActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                        android.support.v4.app.ActivityCompat.requestPermissions(DrawActivity.this, perms, saveRequestCode);
+                        ActivityCompat.requestPermissions(DrawActivity.this, perms, saveRequestCode);
                     } else {
                         saveDrawing();
                     }
@@ -75,7 +88,7 @@ public class DrawActivity extends AppCompatActivity {
                             || ContextCompat.checkSelfPermission(DrawActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                        android.support.v4.app.ActivityCompat.requestPermissions(DrawActivity.this, perms, backgroundRequestCode);
+                        ActivityCompat.requestPermissions(DrawActivity.this, perms, backgroundRequestCode);
                     } else {
                         loadSavedDrawing();
                     }
@@ -117,7 +130,7 @@ public class DrawActivity extends AppCompatActivity {
     }
 
     private void setupListeners() {
-        drawView.setOnDrawViewListener(new com.byox.drawview.views.DrawView.OnDrawViewListener() {
+        drawView.setOnDrawViewListener(new DrawView.OnDrawViewListener() {
 
             @Override
             public void onStartDrawing() {
@@ -125,7 +138,7 @@ public class DrawActivity extends AppCompatActivity {
                     emptyImageLoaded = false;
                     File file = new File(ModHelper.getRootDir() + "diyChr/empty.png");
                     if (file.exists()) {
-                        drawView.setBackgroundImage(file, com.byox.drawview.enums.BackgroundType.FILE, com.byox.drawview.enums.BackgroundScale.CENTER_CROP);
+                        drawView.setBackgroundImage(file, BackgroundType.FILE, BackgroundScale.CENTER_CROP);
                     }
                 }
                 updateUndoRedoState();
@@ -140,13 +153,13 @@ public class DrawActivity extends AppCompatActivity {
             public void onClearDrawing() {
                 updateUndoRedoState();
                 if (fabClear.getVisibility() == View.VISIBLE)
-                    com.byox.drawviewproject.utils.AnimateUtils.scaleOut(fabClear, 50, 300, new OvershootInterpolator(), true);
+                    AnimateUtils.scaleOut(fabClear, 50, 300, new OvershootInterpolator(), true);
             }
 
             @Override
             public void onRequestText() {
-                com.byox.drawviewproject.dialogs.RequestTextDialog d = com.byox.drawviewproject.dialogs.RequestTextDialog.newInstance("");
-                d.setOnRequestTextListener(new com.byox.drawviewproject.dialogs.RequestTextDialog.OnRequestTextListener() {
+                RequestTextDialog d = RequestTextDialog.newInstance("");
+                d.setOnRequestTextListener(new RequestTextDialog.OnRequestTextListener() {
 
                     @Override
                     public void onRequestTextCancelled() {
@@ -186,10 +199,10 @@ public class DrawActivity extends AppCompatActivity {
     }
 
     private void showToolDialog() {
-        com.byox.drawviewproject.dialogs.SelectChoiceDialog d = com.byox.drawviewproject.dialogs.SelectChoiceDialog.newInstance(getString(R.string.select_draw_tool),
+        SelectChoiceDialog d = SelectChoiceDialog.newInstance(getString(R.string.select_draw_tool),
                 getString(R.string.pen), getString(R.string.line), getString(R.string.arrow),
                 getString(R.string.rectangle), getString(R.string.circle), getString(R.string.ellipse));
-        d.setOnChoiceDialogListener(new com.byox.drawviewproject.dialogs.SelectChoiceDialog.OnChoiceDialogListener() {
+        d.setOnChoiceDialogListener(new SelectChoiceDialog.OnChoiceDialogListener() {
 
             @Override
             public void onChoiceSelected(int index) {
@@ -201,15 +214,15 @@ public class DrawActivity extends AppCompatActivity {
     }
 
     private void showModeDialog() {
-        com.byox.drawviewproject.dialogs.SelectChoiceDialog d = com.byox.drawviewproject.dialogs.SelectChoiceDialog.newInstance(getString(R.string.select_draw_mode),
+        SelectChoiceDialog d = SelectChoiceDialog.newInstance(getString(R.string.select_draw_mode),
                 getString(R.string.draw),
                 getString(R.string.text),
                 getString(R.string.eraser));
-        d.setOnChoiceDialogListener(new com.byox.drawviewproject.dialogs.SelectChoiceDialog.OnChoiceDialogListener() {
+        d.setOnChoiceDialogListener(new SelectChoiceDialog.OnChoiceDialogListener() {
 
             @Override
             public void onChoiceSelected(int index) {
-                drawView.setDrawingMode(com.byox.drawview.enums.DrawingMode.values()[index]);
+                drawView.setDrawingMode(DrawingMode.values()[index]);
             }
         });
 
@@ -218,9 +231,9 @@ public class DrawActivity extends AppCompatActivity {
 
     private void showPaintDialog() {
 
-        com.byox.drawviewproject.dialogs.DrawAttribsDialog d = com.byox.drawviewproject.dialogs.DrawAttribsDialog.newInstance();
+        DrawAttribsDialog d = DrawAttribsDialog.newInstance();
         d.setPaint(drawView.getCurrentPaintParams());
-        d.setOnCustomViewDialogListener(new com.byox.drawviewproject.dialogs.DrawAttribsDialog.OnCustomViewDialogListener() {
+        d.setOnCustomViewDialogListener(new DrawAttribsDialog.OnCustomViewDialogListener() {
 
             @Override
             public void onRefreshPaint(Paint paint) {
@@ -241,7 +254,7 @@ public class DrawActivity extends AppCompatActivity {
 
 
     private void saveDrawing() {
-        Object[] iMG = drawView.createCapture(com.byox.drawview.enums.DrawingCapture.BITMAP);
+        Object[] iMG = drawView.createCapture(DrawingCapture.BITMAP);
         iMG[0] = scaleBitmap((Bitmap)  iMG[0], 512, 512);
         String loc = ModHelper.getRootDir() + "diyChr/diyColor.png";
         try {
@@ -265,7 +278,7 @@ public class DrawActivity extends AppCompatActivity {
             Snackbar.make(fabClear, "No image", 2000).show();
             return;
         }
-        drawView.setBackgroundImage(file, com.byox.drawview.enums.BackgroundType.FILE, com.byox.drawview.enums.BackgroundScale.CENTER_CROP);
+        drawView.setBackgroundImage(file, BackgroundType.FILE, BackgroundScale.CENTER_CROP);
     }
 
     private void clearDrawing() {
@@ -294,17 +307,17 @@ public class DrawActivity extends AppCompatActivity {
     private void uploadDrawing(){
         List<File> files = new ArrayList<>();
         files.add(new File(ModHelper.getRootDir() + "diyChr/diyColor.png"));
-        ((com.lzy.okgo.request.PostRequest) ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post("http://203.0.113.1:28083/ktx")
-                .addFileParams("file", files))
-                .tag(this))
-                .execute(new com.lzy.okgo.callback.FileCallback(ModHelper.getRootDir(), "diyChr/diyColor.ktx") {
+        OkGo.<File>post("http://203.0.113.1:28083/ktx")
+                .addFileParams("file", files)
+                .tag(this)
+                .execute(new FileCallback(ModHelper.getRootDir(), "diyChr/diyColor.ktx") {
                     @Override
-                    public void onError(com.lzy.okgo.model.Response<File> response) {
+                    public void onError(Response<File> response) {
                         onConvertFinished(false);
                     }
 
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                    public void onSuccess(Response<File> response) {
                         onConvertFinished(true);
                     }
                 });

@@ -13,6 +13,7 @@ import android.support.design.internal.NavigationMenuView;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -29,6 +30,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import app.color.ColorFormat;
+import app.color.ColorMode;
+import app.color.ColorPickerDialog;
+import app.color.OnColorSelectedListener;
+
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -327,11 +336,11 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
      */
     public void loadModsWithPermission(Activity activity) {
         try {
-            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.require_sd, Toast.LENGTH_SHORT).show();
                 // We don't have permission so prompt the user
-                android.support.v4.app.ActivityCompat.requestPermissions(
+                ActivityCompat.requestPermissions(
                         activity,
                         storagePermissions,
                         1001
@@ -368,10 +377,10 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         for (ModInfo mod : modList) {
             mod.priority = idx++;
         }
-        this.modList.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<ModInfo>(context, R.layout.layout_mod_item, modList) {
+        this.modList.setAdapter(new CommonAdapter<ModInfo>(context, R.layout.layout_mod_item, modList) {
 
             @Override
-            public void convert(com.zhy.adapter.abslistview.ViewHolder holder, final ModInfo modInfo, final int pos) {
+            public void convert(ViewHolder holder, final ModInfo modInfo, final int pos) {
                 String modInfoString;
                 // checkUpdate codes: 0 is up to date, 1 needs a download, 2 needs an update. Any
                 // other value gives an empty label.
@@ -421,7 +430,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
     @Override
     public void onModsLoaded(List<ModInfo> modList, boolean showToast) {
-        // Precondition: a list adapter of type com.zhy.adapter.abslistview.CommonAdapter is already set on modList, as done by
+        // Precondition: a list adapter of type CommonAdapter is already set on modList, as done by
         // showModList(List). Otherwise the cast or the null modList fails.
         if (waitingDialog != null) {
             waitingDialog.dismiss();
@@ -432,7 +441,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         }
         // Re-enables the list that showLoading disabled.
         this.modList.setEnabled(true);
-        com.zhy.adapter.abslistview.CommonAdapter viewAdapter = (com.zhy.adapter.abslistview.CommonAdapter) this.modList.getAdapter();
+        CommonAdapter viewAdapter = (CommonAdapter) this.modList.getAdapter();
         viewAdapter.clear();
         viewAdapter.addAll(modList);
         // Runs after every list update, including those where showToast is false.
@@ -543,9 +552,9 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         for (ServerInfo item : servers) {
             item.index = idx++;
         }
-        modList.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<ServerInfo>(context, R.layout.layout_third_party_source_item, servers) {
+        modList.setAdapter(new CommonAdapter<ServerInfo>(context, R.layout.layout_third_party_source_item, servers) {
             @Override
-            public void convert(com.zhy.adapter.abslistview.ViewHolder holder, final ServerInfo modInfo, int pos) {
+            public void convert(ViewHolder holder, final ServerInfo modInfo, int pos) {
                 holder.setText(R.id.name, modInfo.name)
                         .setText(R.id.id, String.valueOf(modInfo.index))
                         .setOnClickListener(R.id.delete_btn, new View.OnClickListener() {
@@ -607,10 +616,10 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         }
         final DiyMod newMod = new DiyMod();
         newMod.index = -1;
-        this.modList.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<DiyMod>(context, R.layout.layout_self_mod_item, modList) {
+        this.modList.setAdapter(new CommonAdapter<DiyMod>(context, R.layout.layout_self_mod_item, modList) {
 
             @Override
-            public void convert(com.zhy.adapter.abslistview.ViewHolder holder, final DiyMod diyMod, final int pos) {
+            public void convert(ViewHolder holder, final DiyMod diyMod, final int pos) {
                 // Rows with a negative index show the name field and the new button in place of
                 // the name, edit and delete buttons.
                 if (diyMod.index >= 0) {
@@ -695,9 +704,9 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         for (UserRecord item : items) {
             item.selected = idx++;
         }
-        modList.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<UserRecord>(context, R.layout.layout_user_rank_item, items) {
+        modList.setAdapter(new CommonAdapter<UserRecord>(context, R.layout.layout_user_rank_item, items) {
             @Override
-            public void convert(com.zhy.adapter.abslistview.ViewHolder holder, final UserRecord item, int pos) {
+            public void convert(ViewHolder holder, final UserRecord item, int pos) {
                 if (item.selected >= 0) {
                     holder.setText(R.id.user_account, item.user)
                             .setText(R.id.user_nickname, item.nickname)
@@ -725,11 +734,11 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
     @Override
     public void showColorPicker(int curColor) {
-        new app.color.ColorPickerDialog.Builder()
+        new ColorPickerDialog.Builder()
                 .initialColor(curColor)
-                .colorMode(app.color.ColorMode.RGB)
-                .colorFormat(app.color.ColorFormat.DECIMAL)
-                .onColorSelected(new app.color.OnColorSelectedListener() {
+                .colorMode(ColorMode.RGB)
+                .colorFormat(ColorFormat.DECIMAL)
+                .onColorSelected(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int color) {
                         // The mask drops the alpha byte, and %06X pads to six upper-case hex

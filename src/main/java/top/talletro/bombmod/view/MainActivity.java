@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -18,8 +19,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.color.ColorFormat;
+import app.color.ColorMode;
+import app.color.ColorPickerDialog;
+import app.color.OnColorSelectedListener;
+
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import dmax.dialog.SpotsDialog;
 
@@ -204,10 +212,10 @@ public class MainActivity extends AppCompatActivity implements MainView {
         try {
             // If write access is already granted, the list loads at once through the refresh
             // button. Otherwise loading waits on the request below.
-            int i = android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int i = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (i != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.require_sd, Toast.LENGTH_SHORT).show();
-                android.support.v4.app.ActivityCompat.requestPermissions(context,
+                ActivityCompat.requestPermissions(context,
                         PERMISSIONS, REQUEST_READ);
             }else{
                 refreshButton.callOnClick();
@@ -267,9 +275,9 @@ public class MainActivity extends AppCompatActivity implements MainView {
         for (ModInfo mi : list) {
             mi.priority = count++;
         }
-        com.zhy.adapter.abslistview.CommonAdapter adapter = new com.zhy.adapter.abslistview.CommonAdapter<ModInfo>(context, R.layout.layout_mod_item, list) {
+        CommonAdapter adapter = new CommonAdapter<ModInfo>(context, R.layout.layout_mod_item, list) {
             @Override
-            public void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, ModInfo mm, int position1) {
+            public void convert(ViewHolder viewHolder, ModInfo mm, int position1) {
                 // checkUpdate returns 0 (up to date), 1 (needs download) or 2 (needs update). Any
                 // other code leaves the button label empty.
                 int code = mm.checkUpdate();
@@ -326,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
             showToastRes(R.string.download_success);
         }
         modList.setEnabled(true);
-        com.zhy.adapter.abslistview.CommonAdapter adapter = ((com.zhy.adapter.abslistview.CommonAdapter) modList.getAdapter());
+        CommonAdapter adapter = ((CommonAdapter) modList.getAdapter());
         adapter.clear();
         adapter.addAll(mods);
         ModHelper.killGame(context);
@@ -347,9 +355,9 @@ public class MainActivity extends AppCompatActivity implements MainView {
         DiyMod empty = new DiyMod();
         empty.index = -1;
         mods.add(empty);
-        com.zhy.adapter.abslistview.CommonAdapter adapter = new com.zhy.adapter.abslistview.CommonAdapter<DiyMod>(context, R.layout.layout_self_mod_item, mods) {
+        CommonAdapter adapter = new CommonAdapter<DiyMod>(context, R.layout.layout_self_mod_item, mods) {
             @Override
-            public void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, DiyMod mm, int position1) {
+            public void convert(ViewHolder viewHolder, DiyMod mm, int position1) {
                 // A non-negative index is a real mod and shows the name, delete and edit controls.
                 // Index -1 is the appended entry and shows only the new-mod controls.
                 if(mm.index >= 0){
@@ -454,11 +462,11 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
     @Override
     public void showColorPicker(int color) {
-        new app.color.ColorPickerDialog.Builder()
+        new ColorPickerDialog.Builder()
                 .initialColor(color)
-                .colorMode(app.color.ColorMode.RGB)
-                .colorFormat(app.color.ColorFormat.DECIMAL)
-                .onColorSelected(new app.color.OnColorSelectedListener() {
+                .colorMode(ColorMode.RGB)
+                .colorFormat(ColorFormat.DECIMAL)
+                .onColorSelected(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int color) {
                         // The alpha is dropped and six uppercase hex digits remain: 0xFF3366CC

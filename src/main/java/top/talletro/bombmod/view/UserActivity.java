@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
@@ -160,7 +161,7 @@ public class UserActivity extends AppCompatActivity implements UserView {
         }else if(title.contains("战神")){
             colorRes = R.color.md_pink_200;
         }
-        underLine.setColorFilter(android.support.v4.content.ContextCompat.getColor(this,colorRes), PorterDuff.Mode.SRC_IN);
+        underLine.setColorFilter(ContextCompat.getColor(this,colorRes), PorterDuff.Mode.SRC_IN);
     }
 
     private void setProfileImage(String spaz){
