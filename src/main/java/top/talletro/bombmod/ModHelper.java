@@ -169,15 +169,15 @@ public class ModHelper {
                 update.isAutoInstall = jo.optBoolean("isAutoInstall", !update.isSilent);
                 update.isIgnorable = jo.optBoolean("isIgnorable", true);
                 update.versionCode = jo.optInt("versionCode", 0);
-                int version_code = 0;
+                int installedVersionCode = 0;
 
                 try {
-                   version_code = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+                   installedVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
 
-                if (update.versionCode <= version_code) {
+                if (update.versionCode <= installedVersionCode) {
                     update.hasUpdate = false;
 
                     return update;

@@ -30,10 +30,10 @@ public class GameConfig {
     public String map;
     public String template;
     public boolean epic;
-    private FlowPresenter context;
+    private FlowPresenter presenter;
 
     public GameConfig(FlowPresenter presenter) {
-        this.context = presenter;
+        this.presenter = presenter;
     }
 
     private void parseFlowItem(JSONArray jsonArray) throws JSONException {
@@ -82,7 +82,7 @@ public class GameConfig {
         InputStream fis;
 
         if (template.equals("default")) {
-            fis = context.context.getResources().openRawResource(R.raw.py_template);
+            fis = presenter.context.getResources().openRawResource(R.raw.py_template);
         }
         else {
             try {

@@ -5,7 +5,7 @@ import org.json.JSONArray;
 public class GameFlowItem implements Comparable {
     public String type;
     public int delayMs;
-    public int value;
+    public int index;
 
     public int compareByTime(GameFlowItem flowItem) {
         return delayMs - flowItem.delayMs;

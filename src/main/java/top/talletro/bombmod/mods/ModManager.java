@@ -119,8 +119,8 @@ public class ModManager {
         store.saveServers(sources);
     }
 
-    public void fetchDefaultModList(String appName) {
-        String defaultUrl = "http://downloads.example/modpub/" + appName;
+    public void fetchDefaultModList(String fileName) {
+        String defaultUrl = "http://downloads.example/modpub/" + fileName;
         fetchModList(defaultUrl);
     }
 
@@ -150,8 +150,8 @@ public class ModManager {
             perDir.mkdir();
         }
 
-        String templathPath = ModHelper.getTemplateDir();
-        File templateDir = new File(templathPath);
+        String templatePath = ModHelper.getTemplateDir();
+        File templateDir = new File(templatePath);
         if (!templateDir.exists()) {
             templateDir.mkdir();
         } else if (!templateDir.isDirectory()) {
@@ -205,9 +205,9 @@ public class ModManager {
 
             @Override
             public void onSuccess(Response<UserList> response) {
-                UserList modList = response.body();
-                if (modList != null && modList.users != null) {
-                    ranking = modList.users;
+                UserList userList = response.body();
+                if (userList != null && userList.users != null) {
+                    ranking = userList.users;
                 }
                 callback.onRankingLoaded();
             }

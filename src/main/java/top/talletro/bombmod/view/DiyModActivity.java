@@ -85,9 +85,9 @@ public class DiyModActivity extends AppCompatActivity
     private void updateNavHeader() {
         View headerLayout = navView.getHeaderView(0);
         TextView modNameView = headerLayout.findViewById(R.id.diy_mod_name);
-        TextView modPahtView = headerLayout.findViewById(R.id.diy_mod_path);
+        TextView modPathView = headerLayout.findViewById(R.id.diy_mod_path);
         modNameView.setText(modName);
-        modPahtView.setText(modPath);
+        modPathView.setText(modPath);
         if (navView != null) {
             NavigationMenuView navMenuView = (NavigationMenuView) navView.getChildAt(0);
             if (navMenuView != null) {
@@ -183,7 +183,7 @@ public class DiyModActivity extends AppCompatActivity
         // Number the sorted items so each row can be deleted by its position
         int x = 0;
         for (GameFlowItem item : flow) {
-            item.value = x++;
+            item.index = x++;
         }
 
         CommonAdapter<GameFlowItem> adapter = new CommonAdapter<GameFlowItem>(
@@ -192,7 +192,7 @@ public class DiyModActivity extends AppCompatActivity
             public void convert(ViewHolder holder, final GameFlowItem item, int position) {
                 holder.setText(R.id.name, item.getTitle())
                         .setText(R.id.info, item.getDescription())
-                        .setText(R.id.id, String.valueOf(item.value))
+                        .setText(R.id.id, String.valueOf(item.index))
                         .setOnClickListener(R.id.delete_btn, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

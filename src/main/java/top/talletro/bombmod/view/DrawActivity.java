@@ -254,14 +254,14 @@ public class DrawActivity extends AppCompatActivity {
 
 
     private void saveDrawing() {
-        Object[] iMG = drawView.createCapture(DrawingCapture.BITMAP);
-        iMG[0] = scaleBitmap((Bitmap)  iMG[0], 512, 512);
+        Object[] capture = drawView.createCapture(DrawingCapture.BITMAP);
+        capture[0] = scaleBitmap((Bitmap)  capture[0], 512, 512);
         String loc = ModHelper.getRootDir() + "diyChr/diyColor.png";
         try {
             File f = new File(loc);
             f.createNewFile();
             FileOutputStream out = new FileOutputStream(f);
-            ((Bitmap) iMG[0]).compress(Bitmap.CompressFormat.PNG, 100, out);
+            ((Bitmap) capture[0]).compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -662,8 +662,8 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                                 public void onClick(View view) {
                                     View parent = (View) view.getParent();
                                     TextView t = parent.findViewById(R.id.id);
-                                    int priority = Integer.valueOf((String) t.getText());
-                                    presenter.editLocalMod(priority);
+                                    int index = Integer.valueOf((String) t.getText());
+                                    presenter.editLocalMod(index);
                                 }
                             });
                 } else {
