@@ -1,4 +1,8 @@
-/* Stand-in for SpotsDialog (not served): a plain modal progress dialog in the given theme. */
+/*
+ * Stand-in for SpotsDialog: a plain modal progress dialog in the given theme. Maven Central serves
+ * spots-dialog 0.7, but while its spots animate Robolectric's main looper never comes back from
+ * idling, so the host here cannot run it.
+ */
 package dmax.dialog;
 
 import android.app.Dialog;
